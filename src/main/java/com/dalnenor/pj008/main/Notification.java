@@ -26,6 +26,25 @@ public class Notification extends BroadcastReceiver {
      * 通知登録処理
      */
     public static void setNotification() {
+        // Only registered while the player allows the reminder.
+        if (!Settings.notificationEnabled) return;
+        Context context = Info.activity.getApplicationContext();
+        try {
+            Intent intent = new Intent(context, Notification.class);
+            // Same PendingIntent as cancelNotification(), so it can find and remove this alarm.
+            PendingIntent pending = PendingIntent.getBroadcast(context, REQUEST_CD, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            long interval = INTERVAL_SEC * 1000L;
+            am.setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis() + interval, interval, pending);
+
+            if (Info.isDebugMode) {
+                Info.showToast("Set Notification", Toast.LENGTH_SHORT, Gravity.CENTER);
+            }
+        } catch (Exception e) {
+            if (Info.isDebugMode) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
