@@ -20,28 +20,23 @@ public final class ConsentForm {
 		b.listener.onConsentFormLoaded();
 	}
 
-	/** Shows "Personalized ads", "Non-personalized ads", "Ad-free"; a choice is stored and reported. */
+	/** Shows "Personalized ads" and "Non-personalized ads" as asked for; the choice is stored and reported. */
 	public void show() {
 		b.listener.onConsentFormOpened();
 		final List<String> labels = new ArrayList<>();
-		final List<ConsentStatus> choices = new ArrayList<>(); // null = ad-free
+		final List<ConsentStatus> choices = new ArrayList<>();
 		if (b.personalized) { labels.add("Personalized ads"); choices.add(ConsentStatus.PERSONALIZED); }
 		if (b.nonPersonalized) { labels.add("Non-personalized ads"); choices.add(ConsentStatus.NON_PERSONALIZED); }
-		if (b.adFree) { labels.add("Ad-free"); choices.add(null); }
 		new AlertDialog.Builder(b.context).setCancelable(false).setItems(labels.toArray(new String[0]), (dialog, which) -> {
-			ConsentInformation info = ConsentInformation.getInstance(b.context);
-			ConsentStatus chosen = choices.get(which);
-			if (chosen != null) {
-				info.setConsentStatus(chosen);
-			}
-			b.listener.onConsentFormClosed(info.getConsentStatus(), chosen == null);
+			ConsentInformation.getInstance(b.context).setConsentStatus(choices.get(which));
+			b.listener.onConsentFormClosed(choices.get(which), false);
 		}).show();
 	}
 
 	public static final class Builder {
 		private final Context context;
 		private ConsentFormListener listener = new ConsentFormListener() { };
-		private boolean personalized, nonPersonalized, adFree;
+		private boolean personalized, nonPersonalized;
 
 		/** The privacy policy URL is not shown by this stand-in. */
 		public Builder(Context context, URL privacyUrl) {
@@ -60,11 +55,6 @@ public final class ConsentForm {
 
 		public Builder withNonPersonalizedAdsOption() {
 			nonPersonalized = true;
-			return this;
-		}
-
-		public Builder withAdFreeOption() {
-			adFree = true;
 			return this;
 		}
 

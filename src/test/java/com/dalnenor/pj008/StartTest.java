@@ -2,6 +2,7 @@ package com.dalnenor.pj008;
 
 import static org.junit.Assert.assertTrue;
 
+import com.dalnenor.pj008.assets.AstAudio;
 import com.dalnenor.pj008.screen.MainMenuScreen;
 
 import org.junit.Test;
@@ -26,5 +27,6 @@ public class StartTest {
 			game.frame(GameDriver.STEP);
 		}
 		assertTrue(game.screen() instanceof MainMenuScreen);
+		assertTrue(AstAudio.music.isPlaying());
 	}
 }

@@ -496,7 +496,7 @@ public class Settings {
                 }
                 if (unsubmittedTime < 999.99f) {
                     // Times are sent in hundredths of a second, for example 12.34 becomes 1234.
-                    if (Info.submitScore(LB[difficulty], (int) (unsubmittedTime * 100))) {
+                    if (Info.submitScore(LB[difficulty], Math.round(unsubmittedTime * 100))) {
                         for (int i = 0; i < records[difficulty].length; i++) {
                             records[difficulty][i].isSubmit = true;
                         }
