@@ -8,13 +8,9 @@ import com.dalnenor.fw.abs.AbstractActivity;
  */
 public class TextureStringTwoline extends TextureString {
 
-	/** Box width and line height in world units the caption is made for */
-	final float letterMax, lineMax;
-
+	/** letterMax and lineMax, the caption's box width and line height, are given by drawSprite. */
 	public TextureStringTwoline(AbstractActivity activity, String text, int pixelSize, float letterMax, float lineMax) {
 		super(activity, text, pixelSize);
-		this.letterMax = letterMax;
-		this.lineMax = lineMax;
 	}
 
 	/** Called from the super constructor too; it only uses text. */
