@@ -90,6 +90,22 @@ public class GameDriver {
 		frame(STEP);
 	}
 
+	/**
+	 * Pauses the activity, doing the GL thread's part: one frame once onPause has set the Paused
+	 * state, so onPause need not wait out its 3 s.
+	 */
+	public void pause() throws InterruptedException {
+		Thread gl = new Thread(() -> {
+			long end = System.currentTimeMillis() + 2000;
+			while (!"Paused".equals(String.valueOf((Object) ReflectionHelpers.getField(activity, "state")))
+					&& System.currentTimeMillis() < end) Thread.yield();
+			renderer.onDrawFrame(GL);
+		});
+		gl.start();
+		controller.pause();
+		gl.join();
+	}
+
 	/** Idles the main looper, where dialogs and toasts are posted. */
 	public void idle() {
 		shadowOf(Looper.getMainLooper()).idle();

@@ -23,14 +23,14 @@ import java.util.List;
 public class SettingsTest {
 	// Job 11: a pause saves the settings and records; the next start reads them back.
 	@Test
-	public void pauseSavesAndNextStartLoads() {
+	public void pauseSavesAndNextStartLoads() throws InterruptedException {
 		GameDriver game = new GameDriver();
 		game.frame(GameDriver.STEP);
 		Settings.seEnabled = false;
 		Settings.shosu = "999,9";
 		Settings.correctMark = 1;
 		Settings.addScoreT(1, 12.5f, true);
-		game.controller.pause();
+		game.pause();
 		Settings.init(false);
 		new GameDriver();
 		assertFalse(Settings.seEnabled);

@@ -9,7 +9,6 @@ import com.dalnenor.pj008.assets.AstAudio;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -20,16 +19,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class ContextLossTest {
 	/** Pauses and resumes the activity, then creates the surface again; returns the textures made. */
 	private static int loseContext(GameDriver game) throws Exception {
-		// The GL thread's part of the pause: one frame once onPause has set the Paused state.
-		Thread gl = new Thread(() -> {
-			long end = System.currentTimeMillis() + 2000;
-			while (!"Paused".equals(ReflectionHelpers.<Object>getField(game.activity, "state").toString())
-					&& System.currentTimeMillis() < end) Thread.yield();
-			game.renderer.onDrawFrame(GameDriver.GL);
-		});
-		gl.start();
-		game.controller.pause();
-		gl.join();
+		game.pause();
 		assertFalse(AstAudio.music.isPlaying());
 		game.controller.resume();
 		AtomicInteger made = new AtomicInteger();

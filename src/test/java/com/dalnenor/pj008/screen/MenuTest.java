@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -55,16 +54,10 @@ public class MenuTest {
 		g.until(MainMenuScreen.class);
 	}
 
-	/** Leaves the game and comes back; a second thread acknowledges the pause as the GL thread does. */
+	/** Leaves the game and comes back. */
 	void leaveAndReturn() throws InterruptedException {
-		Thread gl = new Thread(() -> {
-			while (!"Paused".equals(String.valueOf((Object) ReflectionHelpers.getField(g.activity, "state")))) Thread.yield();
-			g.renderer.onDrawFrame(GameDriver.GL);
-		});
-		gl.setDaemon(true);
-		gl.start();
-		g.controller.pause().resume();
-		gl.join(1000);
+		g.pause();
+		g.controller.resume();
 	}
 
 	// Job 2: the main menu's buttons and back.
