@@ -1,8 +1,9 @@
 package com.dalnenor.fw.util;
 
-import java.nio.charset.StandardCharsets;
+import android.util.Base64;
+
+import java.nio.charset.Charset;
 import java.security.SecureRandom;
-import java.util.Base64;
 
 /**
  * セーブファイル用の暗号化とチェックサム (static).
@@ -12,6 +13,7 @@ public class Cryptographer {
 
 	private static final String CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
 	private static final SecureRandom random = new SecureRandom();
+	private static final Charset UTF_8 = Charset.forName("UTF-8");
 
 	/** Checksum of the lines passed to checkSumAdd since it was last set to 0 */
 	public static int checkSum;
@@ -27,16 +29,16 @@ public class Cryptographer {
 	}
 
 	public static String encrypt(String key, String text) {
-		return Base64.getEncoder().encodeToString(xor(key, text.getBytes(StandardCharsets.UTF_8)));
+		return Base64.encodeToString(xor(key, text.getBytes(UTF_8)), Base64.NO_WRAP);
 	}
 
 	/** Throws on text that is not Base64 */
 	public static String decrypt(String key, String text) {
-		return new String(xor(key, Base64.getDecoder().decode(text)), StandardCharsets.UTF_8);
+		return new String(xor(key, Base64.decode(text, Base64.NO_WRAP)), UTF_8);
 	}
 
 	private static byte[] xor(String key, byte[] data) {
-		byte[] k = key.getBytes(StandardCharsets.UTF_8);
+		byte[] k = key.getBytes(UTF_8);
 		if (k.length == 0) return data;
 		for (int i = 0; i < data.length; i++) data[i] ^= k[i % k.length];
 		return data;
