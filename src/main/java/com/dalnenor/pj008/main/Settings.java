@@ -70,7 +70,7 @@ public class Settings {
          * 11 to 15 are the time.
          */
         public String toStringT() {
-            return addSp(numFormat(String.format("%.2f", time), shosu), 6) + "!" +
+            return addSp(numFormat(String.format(Locale.US, "%.2f", time), shosu), 6) + "!" +
                     dateFormat(recordedDay.substring(0, 10), yyyymmdd) + "!" +
                     timeFormat(recordedDay.substring(11, 16), hhmm);
         }

@@ -28,6 +28,7 @@ import com.dalnenor.pj008.main.Settings;
 import com.dalnenor.pj008.world.World;
 
 import java.util.List;
+import java.util.Locale;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -402,7 +403,7 @@ public class GameScreen extends AbstractScreen {
 		// Time
 		float a = Math2.getAlpha(0, 0.3f, 0.2f, 1, world.timeStateTime)*0.9f;
 		batcher.drawSprite(0.6f, 13f, a, a, AstCmn.clock_Rg);
-		AstCmn.font.drawTextR(batcher, Settings.numFormat(String.format("%.2f", Math.floor(Player.time*100)/100), Settings.shosu), 3.45f, 13f, 0.375f, 0.6f);
+		AstCmn.font.drawTextR(batcher, Settings.numFormat(String.format(Locale.US, "%.2f", Math.floor(Player.time*100)/100), Settings.shosu), 3.45f, 13f, 0.375f, 0.6f);
 		
 		// Star
 		a = Math2.getAlpha(0, 0.3f, 0.2f, 1, world.starStateTime)*0.9f;

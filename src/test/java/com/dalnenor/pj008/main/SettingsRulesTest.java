@@ -8,6 +8,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsRulesTest {
@@ -58,6 +59,11 @@ public class SettingsRulesTest {
 		assertEquals("2020年01月02日", Settings.dateFormat("2020/01/02", "2016年12月31日"));
 		assertEquals("01/02/2020", Settings.dateFormat("2020/01/02", "12/31/2016"));
 		assertEquals("03時04分", Settings.timeFormat("03:04", "23時59分"));
+	}
+
+	@Test @Config(qualifiers = "de") // the chosen decimal mark, not the device locale's
+	public void formatsUnderCommaLocale() {
+		assertEquals("!!5.50!2020/01/02!03:04", new Settings.Record(5.5f, 42, "2020/01/02 03:04", true).toStringT());
 	}
 
 	@Test // unlock opens only the next difficulty; at the last one it stays in range
