@@ -37,10 +37,15 @@ public class GameDriver {
 	public final GLSurfaceView.Renderer renderer;
 
 	public GameDriver() {
+		this(false);
+	}
+
+	/** Starts the game for a new player inside the EEA (asked for ad consent at the start) or outside it. */
+	public GameDriver(boolean inEea) {
 		// The host plays any media source; without this MediaPlayer refuses every data source.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		GoogleSignIn.signOut();
-		ConsentInformation.getInstance(null).setRequestLocationInEeaOrUnknown(false);
+		ConsentInformation.getInstance(null).setRequestLocationInEeaOrUnknown(inEea);
 		ConsentInformation.getInstance(null).setConsentStatus(ConsentStatus.UNKNOWN);
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();

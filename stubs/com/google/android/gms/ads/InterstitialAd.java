@@ -7,6 +7,8 @@ public final class InterstitialAd {
 	private volatile boolean loaded;
 	/** For tests: how many times an ad was shown. */
 	public volatile int shownCount;
+	/** For tests: the last request given to loadAd, null before. */
+	public AdRequest lastRequest;
 
 	public InterstitialAd(Context context) {
 	}
@@ -15,6 +17,7 @@ public final class InterstitialAd {
 	}
 
 	public void loadAd(AdRequest request) {
+		lastRequest = request;
 		loaded = true;
 	}
 

@@ -210,6 +210,12 @@ public class Advertisement {
         // This guard is needed because initAd can be reached from both consent callbacks.
         if (checkRet == ConsentStatus.PERSONALIZED || checkRet == ConsentStatus.NON_PERSONALIZED) {
             try {
+                // A later answer to the consent form replaces the banner overlay built before.
+                if (layout != null) {
+                    adMobView.destroy();
+                    ((ViewGroup) layout.getParent()).removeView(layout);
+                }
+
                 MobileAds.initialize(Info.activity, APP_ID);
                 MobileAds.setAppVolume(0.5f);
 
@@ -242,19 +248,7 @@ public class Advertisement {
                 // aligned to the bottom centre.
                 Info.activity.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-                AdRequest.Builder adReqBuilder = new AdRequest.Builder();
-                for (String testDevice : TEST_DEVICE) {
-                    adReqBuilder.addTestDevice(testDevice);
-                }
-
-                // Adding npa=1 to the AdMob network extras marks the request as non-personalized.
-                if (checkRet == ConsentStatus.NON_PERSONALIZED) {
-                    Bundle extras = new Bundle();
-                    extras.putString("npa", "1");
-                    adReqBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
-                }
-
-                adMobView.loadAd(adReqBuilder.build());
+                adMobView.loadAd(makeAdRequest());
 
                 // The banner starts out Running, so the first loadResume does nothing until
                 // loadStop has set it to Idle.
@@ -307,9 +301,23 @@ public class Advertisement {
         });
     }
 
+    /** Every request, banner and interstitial, carries the test devices and follows the consent answer. */
+    private AdRequest makeAdRequest() {
+        AdRequest.Builder adReqBuilder = new AdRequest.Builder();
+        for (String testDevice : TEST_DEVICE) {
+            adReqBuilder.addTestDevice(testDevice);
+        }
+
+        // Adding npa=1 to the AdMob network extras marks the request as non-personalized.
+        if (checkRet == ConsentStatus.NON_PERSONALIZED) {
+            Bundle extras = new Bundle();
+            extras.putString("npa", "1");
+            adReqBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+        }
+        return adReqBuilder.build();
+    }
+
     public void loadInterstitial(){
-        // The interstitial request carries no npa extra, so it does not follow a NON_PERSONALIZED
-        // choice.
         if (Info.isAdSilence || !isEenabledInterstitial || !isInited) {
             return;
         }
@@ -319,11 +327,7 @@ public class Advertisement {
                 // A request is started only when no ad is loaded and none is in flight, to avoid
                 // overlapping loads.
                 if (!interstitial.isLoaded() && !interstitial.isLoading()) {
-                    AdRequest.Builder adReqBuilder = new AdRequest.Builder();
-                    for (String testDevice : TEST_DEVICE) {
-                        adReqBuilder.addTestDevice(testDevice);
-                    }
-                    interstitial.loadAd(adReqBuilder.build());
+                    interstitial.loadAd(makeAdRequest());
                 }
             }
         });

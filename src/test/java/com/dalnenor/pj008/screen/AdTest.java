@@ -97,6 +97,29 @@ public class AdTest {
 		assertNull(((AdView) banner(a).getChildAt(0)).lastRequest.networkExtras.get(AdMobAdapter.class));
 	}
 
+	// Job 16 rules: a second answer from Settings replaces the banner, which a game screen hides, and
+	// every request follows the latest answer.
+	@Test
+	public void secondConsentAnswer() {
+		Player.isEvaluateMsg = false;
+		GameDriver g = new GameDriver(true);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		g.until(MainMenuScreen.class);
+		assertNull(Info.ad.interstitial.lastRequest.networkExtras.get(AdMobAdapter.class));
+		g.tap(7.5f, 13.13f);
+		g.until(OptionsScreen.class);
+		g.tap(4.55f, 2.71f);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		g.back();
+		g.until(MainMenuScreen.class);
+		g.tap(4, 8.5f);
+		g.until(HighscoreScreen.class);
+		g.tap(4, 3.6f);
+		g.until(GameScreen.class);
+		assertEquals(View.INVISIBLE, banner(g.activity).getVisibility());
+		assertEquals("1", Info.ad.interstitial.lastRequest.networkExtras.get(AdMobAdapter.class).getString("npa"));
+	}
+
 	// Job 16 rules: the interstitial shows 1 in denominator, then skips the next two chances.
 	@Test
 	public void interstitialOdds() {
