@@ -398,9 +398,7 @@ public class World {
 	 * ゲームオーバーチェック
 	 */
 	private void checkGameOver() {
-		// This compares the static Player.hitPanelCount, not this.hitPanelCount, which updateEvent
-		// increments.
-		if (Player.clsDifficulty.getPanelCount() == Player.hitPanelCount) {
+		if (Player.clsDifficulty.getPanelCount() == this.hitPanelCount) {
 			gameOver();
 		}
 	}

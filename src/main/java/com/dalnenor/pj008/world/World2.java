@@ -463,7 +463,7 @@ public class World2 {
      * ゲームクリア 中なら
      */
     private void checkClear() {
-        if (Player.clsDifficulty.getPanelCount()==Player.hitPanelCount) {
+        if (Player.clsDifficulty.getPanelCount()==hitPanelCount) {
             state = State.Clear_act;
             stateTime = 0;
             AstAudio.pauseMusic();

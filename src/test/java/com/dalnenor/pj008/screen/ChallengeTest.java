@@ -81,6 +81,7 @@ public class ChallengeTest {
 		tapCell(game, g.world, "miss");
 		assertEquals(3, Player.hart);
 		for (int i = 0; i < 4; i++) tapCell(game, g.world, "hit");
+		assertEquals(World2.State.Clear_act, g.world.state); // on the frame of the last hit
 		await(game, g, Game2Screen.State.Clear);
 		assertTrue(Settings.lockedC[1]);
 		game.tap(4f, 6f);

@@ -61,8 +61,10 @@ public class TimeAttackTest {
 
 	HighscoreScreen finish(GameScreen s) {
 		for (Block[] row : s.world.block) for (Block b : row) if (b.isHit && b.state == Block.State.Off) tap(b);
+		float time = Player.time; // the clock stops on the frame of the last hit
 		g.run(1.1f);
 		assertEquals(State.Clear, s.state);
+		assertEquals(time, Player.time, 0f);
 		g.tap(4f, 6f);
 		return g.until(HighscoreScreen.class);
 	}
