@@ -6,6 +6,7 @@ import com.dalnenor.fw.gl.region.TextureStringTwoline;
 import com.dalnenor.pj008.main.R;
 
 import java.util.ArrayList;
+import java.util.regex.Matcher;
 
 public class AstLang {
 
@@ -153,7 +154,7 @@ public class AstLang {
 		if(strArray != null) {
 			int i = 0;
 			while(i < strArray.length && pattern.lastIndexOf("[]") >= 0) {
-				pattern = pattern.replaceFirst("\\[\\]", strArray[i]);
+				pattern = pattern.replaceFirst("\\[\\]", Matcher.quoteReplacement(strArray[i]));
 				i++;
 			}
 		}

@@ -105,7 +105,7 @@ public class MainActivity extends AbstractActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Restart App.
                     PendingIntent rebootPendingIntent = PendingIntent.getActivity(
-                            this, 1, new Intent(this, MainActivity.class), Intent.FLAG_ACTIVITY_NEW_TASK);
+                            this, 1, new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0);
                     AlarmManager nextAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                     // Schedules a relaunch 100 ms from now and then kills the process, so the app
                     // restarts with the permission already granted.

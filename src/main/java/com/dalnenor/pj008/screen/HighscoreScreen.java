@@ -414,7 +414,7 @@ public class HighscoreScreen extends AbstractScreen {
             if (isReplay) {
                 // The replay icon is still for the first 1.8 s of each 2 s cycle and turns during
                 // the last 0.2 s.
-                playButton.angle = (stateTime % 2.0f > 1.8f) ? (stateTime % 2.0f * -360.0f - 1.8f) / 0.2f : 0.0f;
+                playButton.angle = (stateTime % 2.0f > 1.8f) ? (stateTime % 2.0f - 1.8f) * -360.0f / 0.2f : 0.0f;
                 batcher.drawSpriteObjR(playButton, AstCmn.replay_Rg, alpha * 0.75f, red, green, blue, 1.0f);
             } else {
                 playButton.angle = 0.0f;
