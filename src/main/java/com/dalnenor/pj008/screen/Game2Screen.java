@@ -3,6 +3,7 @@ package com.dalnenor.pj008.screen;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 
 import com.dalnenor.fw.Info;
 import com.dalnenor.fw.abs.AbstractScreen;
@@ -154,7 +155,7 @@ public class Game2Screen extends AbstractScreen {
 		for (int i = 0; i < len; i++) {
 			Input.KeyEvent event = keyEvents.get(i);
 			// 戻るキーが離された
-			if (event.type == 1 && event.keyCode == 4) {
+			if (event.type == 1 && event.keyCode == KeyEvent.KEYCODE_BACK) {
 				back = true;
 				break;
 			}
@@ -246,7 +247,7 @@ public class Game2Screen extends AbstractScreen {
 		for (int i = 0; i < len; i++) {
 			Input.KeyEvent event = keyEvents.get(i);
 			// 戻るキーが離された
-			if (event.type == 1 && event.keyCode == 4) {
+			if (event.type == 1 && event.keyCode == KeyEvent.KEYCODE_BACK) {
 				quit = true;
 				break;
 			}
@@ -311,7 +312,7 @@ public class Game2Screen extends AbstractScreen {
 		for (int i = 0; i < len; i++) {
 			Input.KeyEvent event = keyEvents.get(i);
 			// 戻るキーが離された
-			if (event.type == 1 && event.keyCode == 4) {
+			if (event.type == 1 && event.keyCode == KeyEvent.KEYCODE_BACK) {
 				tap = true;
 				AstAudio.playSound(AstAudio.clickSound);
 				break;
@@ -356,7 +357,7 @@ public class Game2Screen extends AbstractScreen {
 		for (int i = 0; i < len; i++) {
 			Input.KeyEvent event = keyEvents.get(i);
 			// 戻るキーが離された
-			if (event.type == 1 && event.keyCode == 4) {
+			if (event.type == 1 && event.keyCode == KeyEvent.KEYCODE_BACK) {
 				tap = true;
 				AstAudio.playSound(AstAudio.clickSound);
 				break;

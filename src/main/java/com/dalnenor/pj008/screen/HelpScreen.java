@@ -1,5 +1,7 @@
 package com.dalnenor.pj008.screen;
 
+import android.view.KeyEvent;
+
 import com.dalnenor.fw.Info;
 import com.dalnenor.fw.abs.AbstractScreen;
 import com.dalnenor.fw.gl.region.TextureString;
@@ -76,7 +78,7 @@ public class HelpScreen extends AbstractScreen {
       // 戻るキー押下時
       for( int i = 0; i < keyEvents.size(); i++ ) {
         Input.KeyEvent event = keyEvents.get( i );
-        if( event.type == 1 && event.keyCode == 4 ) {
+        if( event.type == 1 && event.keyCode == KeyEvent.KEYCODE_BACK ) {
           AstAudio.playSound( AstAudio.clickSound );
           isExit = true;
           break;

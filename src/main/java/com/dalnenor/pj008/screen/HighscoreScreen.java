@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 
 import com.dalnenor.fw.Info;
 import com.dalnenor.fw.abs.AbstractScreen;
@@ -256,7 +257,7 @@ public class HighscoreScreen extends AbstractScreen {
             //key released
             if (event.type == 1) {
                 //back key
-                if (event.keyCode == 4) {
+                if (event.keyCode == KeyEvent.KEYCODE_BACK) {
                     AstAudio.playSound(AstAudio.clickSound);
 
                     nextScreen = true;

@@ -3,6 +3,8 @@ package com.dalnenor.pj008.screen;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.Gravity;
+import android.view.KeyEvent;
+import android.widget.Toast;
 
 import com.dalnenor.fw.Info;
 import com.dalnenor.fw.abs.AbstractScreen;
@@ -185,7 +187,7 @@ public class MainMenuScreen extends AbstractScreen {
 				settingsButton.setTouch();
 
 				if(Info.isDebugMode) {
-					Info.showToast(Info.lang, 1, Gravity.CENTER | Gravity.CENTER);					
+					Info.showToast(Info.lang, Toast.LENGTH_LONG, Gravity.CENTER);					
 				}
 				
 				setFadeout(new OptionsScreen());
@@ -218,12 +220,12 @@ public class MainMenuScreen extends AbstractScreen {
 
 		//バックボタンが押されたとき（キーを離したとき、キーコード4）
 		int len2 = keyEvents.size();
-		// Only a release (type 1) of key code 4 counts; one match is enough, so the loop stops at
+		// Only a release (type 1) of the back key counts; one match is enough, so the loop stops at
 		// the first one.
 		boolean businessEnd = false;
 		for(int i = 0; i < len2; i++) {
 			Input.KeyEvent event = keyEvents.get(i);
-			if (event.type == 1 && event.keyCode == 4) {
+			if (event.type == 1 && event.keyCode == KeyEvent.KEYCODE_BACK) {
 				AstAudio.playSound(AstAudio.clickSound);
 				businessEnd = true;
 				break;

@@ -2,6 +2,7 @@ package com.dalnenor.pj008.screen;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 
 import com.dalnenor.fw.Info;
 import com.dalnenor.fw.abs.AbstractScreen;
@@ -310,7 +311,7 @@ public class OptionsScreen extends AbstractScreen {
         // キーアップ
         if( event.type == 1 ) {
           // 戻るキー
-          if( event.keyCode == 4 ) {
+          if( event.keyCode == KeyEvent.KEYCODE_BACK ) {
             AstAudio.playSound( AstAudio.clickSound );
             isExit = true;
             break;
