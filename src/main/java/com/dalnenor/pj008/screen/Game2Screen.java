@@ -58,7 +58,7 @@ public class Game2Screen extends AbstractScreen {
 	World2 world;
 
 	public Game2Screen() {
-		guiCam = new Camera2D(Info.glGraphics, 8, 13.6f);
+		guiCam = new Camera2D(Info.glGraphics, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT);
 		resumeButton = new Button(3.175f, 9, 1.5f, 1.5f);
 		quitButton = new Button(4.825f, 9, 1.5f, 1.5f);
 		touchPoint = new Vector2();

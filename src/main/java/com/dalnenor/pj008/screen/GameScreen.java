@@ -60,7 +60,7 @@ public class GameScreen extends AbstractScreen {
 	FPSCounter fpsCounter;
 
 	public GameScreen() {
-		guiCam = new Camera2D(Info.glGraphics,  8, 13.6f);
+		guiCam = new Camera2D(Info.glGraphics, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT);
 		resumeButton = new Button(3.175f, 9f, 1.5f, 1.5f);
 		quitButton = new Button(4.825f, 9f, 1.5f, 1.5f);
 

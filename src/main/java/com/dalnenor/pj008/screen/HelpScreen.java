@@ -15,6 +15,7 @@ import com.dalnenor.pj008.assets.AstAudio;
 import com.dalnenor.pj008.assets.AstBg;
 import com.dalnenor.pj008.assets.AstCmn;
 import com.dalnenor.pj008.assets.AstLang;
+import com.dalnenor.pj008.main.Settings;
 
 import java.util.List;
 
@@ -33,7 +34,7 @@ public class HelpScreen extends AbstractScreen {
 
 		super();
 
-		guiCam			= new Camera2D( Info.glGraphics, 8f, 13.6f );
+		guiCam			= new Camera2D( Info.glGraphics, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT );
 		// Same place and size as the close button of the other menu screens.
 		closeButton		= new Button( 7.5f, 13.13f, 1f, 1.5f );
 		closeButton.outHeight = 1f;

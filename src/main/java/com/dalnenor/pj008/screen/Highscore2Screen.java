@@ -44,7 +44,7 @@ public class Highscore2Screen extends AbstractScreen
 
 	public Highscore2Screen()
 	{
-		guiCam = new Camera2D(Info.glGraphics, 8f, 13.6f);
+		guiCam = new Camera2D(Info.glGraphics, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT);
 
 		closeButton = new Button(7.5f, 13.13f, 1f, 1.5f);
 		closeButton.outHeight = 1f;

@@ -50,7 +50,7 @@ public class HighscoreScreen extends AbstractScreen {
 
     public HighscoreScreen() {
         //座標系 x:0.0f->8.0,y0.0->13.6f
-        guiCam = new Camera2D(Info.glGraphics, 8.0f, 13.6f);
+        guiCam = new Camera2D(Info.glGraphics, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT);
 
         closeButton = new Button(7.5f, 13.13f, 1.0f, 1.5f);
         closeButton.outHeight = 1.0f;

@@ -22,6 +22,7 @@ import com.dalnenor.pj008.assets.AstBg;
 import com.dalnenor.pj008.assets.AstCmn;
 import com.dalnenor.pj008.assets.AstLang;
 import com.dalnenor.pj008.main.MainActivity;
+import com.dalnenor.pj008.main.Settings;
 
 import java.util.List;
 
@@ -54,7 +55,7 @@ public class MainMenuScreen extends AbstractScreen {
 	
 	public MainMenuScreen() {
 		//背景カメラ、ロゴなどカメラ初期化
-		guiCam     = new Camera2D(Info.glGraphics, 08.0f, 13.6f);
+		guiCam     = new Camera2D(Info.glGraphics, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT);
 		
 		//タイトルアイコン
 		icon = new StaticObject(0.6f, 13.0f, 0.9f, 0.9f);

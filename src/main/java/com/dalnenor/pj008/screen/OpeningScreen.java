@@ -9,6 +9,7 @@ import com.dalnenor.fw.gl.render.SpriteBatcher;
 import com.dalnenor.fw.io.input.Input;
 import com.dalnenor.pj008.assets.AstBg;
 import com.dalnenor.pj008.assets.AstCmn;
+import com.dalnenor.pj008.main.Settings;
 
 import java.util.List;
 
@@ -25,7 +26,7 @@ public class OpeningScreen extends AbstractScreen {
 	float stateTime = 0.0f;
 
 	public OpeningScreen() {
-		guiCam    = new Camera2D(Info.glGraphics, 08.0f, 13.6f);
+		guiCam    = new Camera2D(Info.glGraphics, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT);
 		batcher   = new SpriteBatcher(Info.glGraphics, 10);
 	}
 

@@ -75,7 +75,7 @@ public class OptionsScreen extends AbstractScreen {
 
 		// Every button position and size in this class is in these 8 x 13.6 world units, not
 		// pixels.
-		guiCam			= new Camera2D( Info.glGraphics, 8f, 13.6f );
+		guiCam			= new Camera2D( Info.glGraphics, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT );
 		hizaGames		= new HizaGames( 4f, 9.75f, 3.0f, 1f );
 		closeButton		= new Button( 7.5f, 13.13f, 1f, 1.5f );
 		closeButton.outHeight = 1f;

@@ -72,7 +72,7 @@ public class World {
 	 */
 	public World(GLGraphics glGraphics, SpriteBatcher batcher) {
 		this.glGraphics = glGraphics;
-		this.cam = new Camera2D(glGraphics, 8f, 13.6f);
+		this.cam = new Camera2D(glGraphics, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT);
 		this.batcher = batcher;
 		this.touchPoint = new Vector2();
 		this.block = new Block[6][6];

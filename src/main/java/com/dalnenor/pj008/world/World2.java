@@ -53,7 +53,7 @@ public class World2 {
 
     public World2(GLGraphics glGraphics, SpriteBatcher batcher) {
         this.glGraphics = glGraphics;
-        this.cam = new Camera2D(glGraphics, 8, 13.6f);
+        this.cam = new Camera2D(glGraphics, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT);
         this.batcher = batcher;
 
         touchPoint = new Vector2();
