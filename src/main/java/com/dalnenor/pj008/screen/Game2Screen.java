@@ -389,16 +389,16 @@ public class Game2Screen extends AbstractScreen {
 	@Override
 	public void present(float deltaTime) {
 		GL10 gl = Info.glGraphics.getGL();
-		gl.glClear(gl.GL_COLOR_BUFFER_BIT);
-		gl.glEnable(gl.GL_TEXTURE_2D);
+		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		gl.glEnable(GL10.GL_TEXTURE_2D);
 
 		// The world is drawn first with its own setup; the GUI camera is then set for the HUD
 		// drawn over it.
 		world.render(state, waitTime);
 
 		guiCam.setViewportAndMatrices();
-		gl.glEnable(gl.GL_BLEND);
-		gl.glBlendFunc(gl.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
+		gl.glEnable(GL10.GL_BLEND);
+		gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
 		batcher.beginBatch(AstCmn.cmn_Tx);
 		switch (state) {
