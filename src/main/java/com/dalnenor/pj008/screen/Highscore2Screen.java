@@ -177,7 +177,7 @@ public class Highscore2Screen extends AbstractScreen
 						AstAudio.playSound(AstAudio.clickSound);
 						reviewButton.setTouch();
 
-						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.dalnenor.pj008.main"));
+						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Settings.MARKET_URL));
 						Info.activity.startActivity(intent);
 						return;
 					}
@@ -201,7 +201,7 @@ public class Highscore2Screen extends AbstractScreen
 					shareButton.setTouch();
 
 					Share share = new Share();
-					share.shareGame(Info.resources.getString(R.string.app_name), "", "", "", "https://play.google.com/store/apps/details?id=com.dalnenor.pj008.main&hl=" + Info.lang);
+					share.shareGame(Info.resources.getString(R.string.app_name), "", "", "", Settings.MARKET_URL + "&hl=" + Info.lang);
 					return;
 				}
 			}
@@ -250,7 +250,7 @@ public class Highscore2Screen extends AbstractScreen
 							AstAudio.playSound(AstAudio.clickSound);
 							Settings.rateMsgEnabled = false;
 
-							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.dalnenor.pj008.main"));
+							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Settings.MARKET_URL));
 							Info.activity.startActivity(intent);
 						}
 					};

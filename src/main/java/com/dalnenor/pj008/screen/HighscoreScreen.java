@@ -216,7 +216,7 @@ public class HighscoreScreen extends AbstractScreen {
                     AstAudio.playSound(AstAudio.clickSound);
                     reviewButton.setTouch();
                     Intent intent = new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("https://play.google.com/store/apps/details?id=com.dalnenor.pj008.main"));
+                            Uri.parse(Settings.MARKET_URL));
                     Info.activity.startActivity(intent);
 
                     return;
@@ -244,7 +244,7 @@ public class HighscoreScreen extends AbstractScreen {
 
                     new Share().shareGame(Info.resources.getString(R.string.app_name),
                             "",
-                            "", "", "https://play.google.com/store/apps/details?id=com.dalnenor.pj008.main&hl=" + Info.lang);
+                            "", "", Settings.MARKET_URL + "&hl=" + Info.lang);
                     return;
                 }
             }
@@ -302,7 +302,7 @@ public class HighscoreScreen extends AbstractScreen {
 
                             Intent intent = new Intent(Intent.ACTION_VIEW,
                                     Uri.parse(
-                                            "https://play.google.com/store/apps/details?id=com.dalnenor.pj008.main"));
+                                            Settings.MARKET_URL));
                             Info.activity.startActivity(intent);
                         }
                     };
