@@ -169,10 +169,8 @@ public class AstLang {
 	}
 	
 	public static void reload() {
-		// The two-line case is cast so that its own reload() is called.
 		for(int i = 0, size = list.size(); i < size; i++) {
-			if(list.get(i) instanceof TextureStringTwoline) ((TextureStringTwoline)list.get(i)).reload();
-			else list.get(i).reload();
+			list.get(i).reload();
 		}
 	}
 	

@@ -199,7 +199,7 @@ public class GameScreen extends AbstractScreen {
 			// The time is floored to hundredths, e.g. 12.345 s is submitted as 1234 and stored
 			// locally as 12.34. The leaderboard result tells the local table whether this is a
 			// best score.
-			boolean best_score_flg = Info.submitScore(Settings.LB[Player.difficulty], (int)(float)Math.floor(Player.time*100));
+			boolean best_score_flg = Info.submitScore(Settings.LB[Player.difficulty], (int)Math.floor(Player.time*100));
 			Player.ranking = Settings.addScoreT(Player.difficulty, (float)Math.floor(Player.time*100)/100, best_score_flg);
 			waitTime = 0;
 		}
