@@ -128,13 +128,13 @@ public class Settings {
         // 解放済みチェック
         for (int i = 0; i < locked.length; i++) {
             // Only the first entry starts unlocked. Debug mode unlocks everything.
-            locked[i] = (i == 0 ? false : true);
+            locked[i] = i != 0;
             if (Info.isDebugMode) {
                 locked[i] = false;
             }
         }
         for (int i = 0; i < lockedC.length; i++) {
-            lockedC[i] = (i == 0 ? false : true);
+            lockedC[i] = i != 0;
             if (Info.isDebugMode) {
                 lockedC[i] = false;
             }

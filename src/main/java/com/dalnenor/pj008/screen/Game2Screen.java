@@ -320,7 +320,7 @@ public class Game2Screen extends AbstractScreen {
 		}
 
 		// Moves on automatically after 4.5 s, or earlier on a tap or back key.
-		if ((waitTime > 4.5f ? true : tap)) {
+		if (waitTime > 4.5f || tap) {
 			// The level is unlocked before it is incremented, so the level just cleared is the one
 			// passed in.
 			Settings.unlockC(Player.clsDifficulty.level);
@@ -365,7 +365,7 @@ public class Game2Screen extends AbstractScreen {
 		}
 
 		// Leaves after 6.5 s, or earlier on a tap or back key.
-		if ((waitTime > 6.5f ? true : tap)) {
+		if (waitTime > 6.5f || tap) {
 			Settings.rateMsgCount++;
 			// Every 7th game over that reaches this point resets the counter; the rating flag is
 			// set only if rate messages are enabled.

@@ -86,7 +86,7 @@ public class HelpScreen extends AbstractScreen {
         }
       }
 
-      if( isExit == true ) {
+      if( isExit ) {
         // A close touch and a back key in the same frame give one fade-out.
         setFadeout( new MainMenuScreen() );
         return;

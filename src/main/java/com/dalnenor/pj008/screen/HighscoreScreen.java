@@ -89,7 +89,7 @@ public class HighscoreScreen extends AbstractScreen {
 
         // Retry art and label are shown only when the player just retried and is viewing the same
         // difficulty they played; switching difficulty re-runs this and can clear it.
-        isReplay = (Player.isRetry && selDifficulty == Player.difficulty) ? true : false;
+        isReplay = Player.isRetry && selDifficulty == Player.difficulty;
     }
 
     @Override

@@ -201,8 +201,8 @@ public class OptionsScreen extends AbstractScreen {
             AstAudio.playSound( AstAudio.clickSound );
             bgmButton.setTouch();
             // 設定更新
-            Settings.bgmEnabled = Settings.bgmEnabled ? false : true;
-            if( Settings.bgmEnabled == true ) {
+            Settings.bgmEnabled = !Settings.bgmEnabled;
+            if( Settings.bgmEnabled ) {
               AstAudio.music.play();
             } else {
               AstAudio.music.pause();
@@ -214,7 +214,7 @@ public class OptionsScreen extends AbstractScreen {
             AstAudio.playSound( AstAudio.clickSound );
             seButton.setTouch();
             // 設定更新
-            Settings.seEnabled = Settings.seEnabled ? false : true;
+            Settings.seEnabled = !Settings.seEnabled;
           }
 
           // 同意ボタン押下時（GDPR適用外では動作しない）
@@ -319,7 +319,7 @@ public class OptionsScreen extends AbstractScreen {
         }
       }
 
-      if( isExit == true ) {
+      if( isExit ) {
         // Runs after both event loops, so a close touch and a back key in the same frame give one
         // fade-out.
         setFadeout( new MainMenuScreen() );
@@ -381,7 +381,7 @@ public class OptionsScreen extends AbstractScreen {
       tRed = tGreen = tBlue = !bgmButton.isTouch ? 1f : 0f;
       batcher.drawSpriteObj(bgmButton, AstCmn.btn_waku_big, 1f, tRed, tGreen, tBlue, 1f );
       batcher.drawSpriteObj( bgmButton, AstCmn.bgm_Rg, 0.75f, tRed, tGreen, tBlue, 1f );
-      if( Settings.bgmEnabled == false ) {
+      if( !Settings.bgmEnabled ) {
         batcher.drawSpriteObj( bgmButton, AstCmn.off_Rg );
       }
 
@@ -389,7 +389,7 @@ public class OptionsScreen extends AbstractScreen {
       tRed = tGreen = tBlue = !seButton.isTouch ? 1f : 0f;
       batcher.drawSpriteObj( seButton, AstCmn.btn_waku_big, 1f, tRed, tGreen, tBlue, 1f );
       batcher.drawSpriteObj( seButton, AstCmn.se_Rg, 0.75f, tRed, tGreen, tBlue, 1f );
-      if( Settings.seEnabled == false ) {
+      if( !Settings.seEnabled ) {
         batcher.drawSpriteObj( seButton, AstCmn.off_Rg );
       }
       // GDPR同意ボタン（GDPR非適用の場合は表示しない）

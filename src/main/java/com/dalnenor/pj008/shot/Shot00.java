@@ -184,44 +184,44 @@ public class Shot00 {
 		// ヘルプ
 		float help;
 		// A touched button draws its label black (0) instead of white (1).
-		if(helpButton.isTouch == false) help = 1.0f;
+		if(!helpButton.isTouch) help = 1.0f;
 		else help = 0.0f;
 		AstLang.lang_help_Ts.drawSprite(batcher, helpButton, false, help, help, help, 1.0f, Align.Center);
 
 		// 設定
 		float settings;
-		if(settingsButton.isTouch == false) settings = 1.0f;
+		if(!settingsButton.isTouch) settings = 1.0f;
 		else settings = 0.0f;
 		AstLang.lang_settings_Ts.drawSprite(batcher, settingsButton, false, settings, settings, settings, 1.0f, Align.Center);
 
 		// hizaゲーム
 		float hizaGames;
-		if(hizaGamesButton.isTouch == false) hizaGames = 1.0f;
+		if(!hizaGamesButton.isTouch) hizaGames = 1.0f;
 		else hizaGames = 0.0f;
 		AstLang.lang_hiza_games_Ts.drawSprite(batcher, hizaGamesButton, true, hizaGames, hizaGames, hizaGames, 1.0f, Align.Center);
 
 		// Googleランキング
 		float leaderboard;
-		if(leaderboardButton.isTouch == false) leaderboard = 1.0f;
+		if(!leaderboardButton.isTouch) leaderboard = 1.0f;
 		else leaderboard = 0.0f;
 		AstLang.lang_leaderboards_Ts.drawSprite(batcher, leaderboardButton, true, leaderboard, leaderboard, leaderboard, 1.0f, Align.Center);
 
 		// Google実績
 		float achievements;
-		if(achievementButton.isTouch == false) achievements = 1.0f;
+		if(!achievementButton.isTouch) achievements = 1.0f;
 		else achievements = 0.0f;
 		AstLang.lang_achievements_Ts.drawSprite(batcher, achievementButton, true, achievements, achievements, achievements, 1.0f, Align.Center);
 
 		// タイムアタック
 		float timeAttack;
-		if(timeAttackButton.isTouch == false) timeAttack = 1.0f;
+		if(!timeAttackButton.isTouch) timeAttack = 1.0f;
 		else timeAttack = 0.7f;
 		// The label is centred at x 4.55, right of the icon, and is 4.9 wide.
 		AstLang.lang_time_attack_Ts.drawSprite(batcher, 4.55f, 8.5f, 4.295f+0.605f, 0.6f, timeAttack, timeAttack, timeAttack, 1.0f, Align.Center);
 
 		// チャレンジ
 		float challenge;
-		if(challengeButton.isTouch == false) challenge = 1.0f;
+		if(!challengeButton.isTouch) challenge = 1.0f;
 		else challenge = 0.7f;
 		AstLang.lang_challenge_Ts.drawSprite(batcher, 4.55f, 6.9f, 4.295f+0.605f, 0.6f, challenge, challenge, challenge, 1.0f, Align.Center);
 	

@@ -200,22 +200,22 @@ public class Shot01 {
 		// クローズボタン
 		float w2;
 
-		if(closeButton.isTouch == false) w2 = 1.0f;
+		if(!closeButton.isTouch) w2 = 1.0f;
 		else w2 = 0.0f;
 		AstLang.lang_close_Ts.drawSprite(batcher, closeButton, false, w2, w2, w2, 1.0f, Align.Center);
 
 		// Google post
-		if(leaderboardButton.isTouch == false) w2 = 1.0f;
+		if(!leaderboardButton.isTouch) w2 = 1.0f;
 		else w2 = 0.0f;
 		AstLang.lang_leaderboards_Ts.drawSprite(batcher, leaderboardButton, true, w2, w2, w2, 1.0f, Align.Center);
 
 		// review
-		if(reviewButton.isTouch == false) w2 = 1.0f;
+		if(!reviewButton.isTouch) w2 = 1.0f;
 		else w2 = 0.0f;
 		AstLang.lang_review_Ts.drawSprite(batcher, reviewButton, true, w2, w2, w2, 1.0f, Align.Center);
 
 		// share
-		if(shareButton.isTouch == false) w2 = 1.0f;
+		if(!shareButton.isTouch) w2 = 1.0f;
 		else w2 = 0.0f;
 		AstLang.lang_share_Ts.drawSprite(batcher, shareButton, true, w2, w2, w2, 1.0f, Align.Center);
 

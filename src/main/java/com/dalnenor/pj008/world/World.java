@@ -188,7 +188,7 @@ public class World {
 					 */
 					if (this.block[y][x].color == 0) {
 						this.block[y][x].color = c;
-						this.block[y][x].isHit = c == this.targetColorNo ? true : false;
+						this.block[y][x].isHit = c == this.targetColorNo;
 						break;
 					}
 				}
@@ -248,7 +248,7 @@ public class World {
 			 * リトライ
 			 * ・全消去して最初の色からやり直し
 			 */
-			if (generateLevel == false) {
+			if (!generateLevel) {
 				for (int y=0; y<this.block.length; y++) {
 					for (int x=0; x<this.block[0].length; x++) {
 						this.block[y][x].color = 0;
@@ -330,7 +330,7 @@ public class World {
 							// bounds, so a touch-up near a panel's edge still counts.
 							if (OverlapTester.pointInRectangle(this.block[y][x].boundsBig, this.touchPoint)) {
 								this.block[y][x].setTouch();
-								if (this.block[y][x].judge() == true) {
+								if (this.block[y][x].judge()) {
 									AstAudio.playSound(AstAudio.okSound);
 									this.hitPanelCount ++;
 									
