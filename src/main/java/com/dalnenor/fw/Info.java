@@ -111,16 +111,12 @@ public class Info {
 	/**
 	 * トーストを表示
 	 */
-	public static void showToast(String text, int duration, int gravity) {
-		// Copies the parameters into final locals so the anonymous Runnable can capture them.
-		final String first = text;
-		final int firstDuration = duration;
-		final int firstGravity = gravity;
+	public static void showToast(final String text, final int duration, final int gravity) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				Toast t = Toast.makeText(activity, first, firstDuration);
-				t.setGravity(firstGravity, 0, 0);
+				Toast t = Toast.makeText(activity, text, duration);
+				t.setGravity(gravity, 0, 0);
 				t.show();
 			}
 		});

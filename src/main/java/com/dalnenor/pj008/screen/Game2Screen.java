@@ -419,9 +419,7 @@ public class Game2Screen extends AbstractScreen {
 			break;
 		}
 
-		float a = 0;
-
-		a = Math2.getAlpha(0, 0.3f, 0.2f, 1, world.hartStateTime);
+		float a = Math2.getAlpha(0, 0.3f, 0.2f, 1, world.hartStateTime);
 		batcher.drawSprite(0.6f, 13, a * 0.85f, a * 0.85f, AstCmn.hart_Rg);
 		AstCmn.font.drawTextR(batcher, hartCountString, 3.45f, 13, 0.375f, 0.6f);
 
@@ -513,18 +511,15 @@ public class Game2Screen extends AbstractScreen {
 		batcher.drawSprite(4, 11.45f, 8, 1.9f, AstCmn.bg01_Rg);
 
 		resumeButton.a = Math2.getAlpha(1, 1, 0.7f, 0.3f, waitTime);
-		float box = 0.1f;
 
 		// A touched button draws brighter, 0.6 instead of 0.1; presentPausedL uses the same rule
 		// for its labels.
-		box = resumeButton.isTouch ? 0.6f : box;
+		float box = resumeButton.isTouch ? 0.6f : 0.1f;
 		batcher.drawSpriteObj(resumeButton, AstCmn.btn_waku_big, 1, box, box, box, 1);
 
 		batcher.drawSpriteObj(resumeButton, AstCmn.play_Rg, 0.75f, box, box, box, 1);
 
-		box = 0.1f;
-
-		box = quitButton.isTouch ? 0.6f : box;
+		box = quitButton.isTouch ? 0.6f : 0.1f;
 		batcher.drawSpriteObj(quitButton, AstCmn.btn_waku_big, 1, box, box, box, 1);
 
 		batcher.drawSpriteObj(quitButton, AstCmn.exit_Rg, 0.75f, box, box, box, 1);
@@ -533,14 +528,10 @@ public class Game2Screen extends AbstractScreen {
 	private void presentPausedL() {
 		AstLang.lang_pause_Ts.drawSprite(batcher, 4, 11.45f, 7.2f, 0.6f, 1, 1, 1, 1, TextureString.Align.Center);
 
-		float box = 0.1f;
-
-		box = resumeButton.isTouch ? 0.6f : box;
+		float box = resumeButton.isTouch ? 0.6f : 0.1f;
 		AstLang.lang_resume_Ts.drawSprite(batcher, resumeButton, true, box, box, box, 1, TextureString.Align.Center);
 
-		box = 0.1f;
-
-		box = quitButton.isTouch ? 0.6f : box;
+		box = quitButton.isTouch ? 0.6f : 0.1f;
 		AstLang.lang_quit_Ts.drawSprite(batcher, quitButton, true, box, box, box, 1, TextureString.Align.Center);
 	}
 

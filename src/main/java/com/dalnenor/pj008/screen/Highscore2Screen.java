@@ -359,24 +359,22 @@ public class Highscore2Screen extends AbstractScreen
 			}
 		}
 
-		float tmpM2 = 0.75f;
-
 		// Review.
 		if(!Settings.rateMsgEnabled){
 			tmp = !reviewButton.isTouch ? 1f : 0f;
 			batcher.drawSpriteObj(reviewButton, AstCmn.btn_waku_big, 1f, tmp, tmp, tmp, 1f);
-			batcher.drawSpriteObj(reviewButton, AstCmn.rate_Rg, tmpM2, tmp, tmp, tmp, 1f);
+			batcher.drawSpriteObj(reviewButton, AstCmn.rate_Rg, 0.75f, tmp, tmp, tmp, 1f);
 		}
 
 		// GoogleRanking.
 		tmp = !googleRankingButton.isTouch ? 1f : 0f;
 		batcher.drawSpriteObj(googleRankingButton, AstCmn.btn_waku_big, 1f, tmp, tmp, tmp, 1f);
-		batcher.drawSpriteObj(googleRankingButton, AstCmn.googleRanking_Rg, tmpM2, tmp, tmp, tmp, 1f);
+		batcher.drawSpriteObj(googleRankingButton, AstCmn.googleRanking_Rg, 0.75f, tmp, tmp, tmp, 1f);
 
 		// Share.
 		tmp = !shareButton.isTouch ? 1f : 0f;
 		batcher.drawSpriteObj(shareButton, AstCmn.btn_waku_big, 1f, tmp, tmp, tmp, 1f);
-		batcher.drawSpriteObj(shareButton, AstCmn.share_Rg, tmpM2, tmp, tmp, tmp, 1f);
+		batcher.drawSpriteObj(shareButton, AstCmn.share_Rg, 0.75f, tmp, tmp, tmp, 1f);
 
 		batcher.endBatch();
 

@@ -321,11 +321,7 @@ public class MainMenuScreen extends AbstractScreen {
 		batcher.drawSpriteObj(googleMedalButton, AstCmn.btn_waku_big, 1.0f, col, col, col, 1.0f);
 		batcher.drawSpriteObj(googleMedalButton, AstCmn.googleMedal_Rg, 0.75f, col, col, col, 1.0f);
 		
-		// This value is not used in the drawing that follows.
-		float a = Math2.getAlpha(0.0f, 2.0f, 1.0f, 0.03f, stateTime);
-		
-		float color = 1.0f;
-		color = !playButton.isTouch ? 1.0f : 0.5f;
+		float color = !playButton.isTouch ? 1.0f : 0.5f;
 		batcher.drawSpriteObj(playButton, AstCmn.mask_Rg, 1.0f, color, color, color, 1.0f);
 		// The clock and flag icons are drawn at fixed spots on the left of the play buttons, whose
 		// y values (8.5 and 6.9) they share.

@@ -172,8 +172,7 @@ public class ScreenShotScreen extends AbstractScreen  implements CaptureView.OnC
             + ".png";
             File file = new File(path);
             //----- ここでキャプチャイメージの保存
-            FileOutputStream fos = null;
-            fos = new FileOutputStream(file);
+            FileOutputStream fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.close();
             // The bitmap is recycled only after compress has written it, and it must not be used

@@ -116,10 +116,6 @@ public class Shot01 {
 		float titleLeft = 3.975f;
 		float titleWidth = 5.55f;
 		float titleHeight = 0.6f;
-		// u, v and w are used as colour channels, and 1 for each draws white.
-		float u = 1;
-		float v = 1;
-		float w = 1;
 
 
 		// 背景
@@ -163,7 +159,7 @@ public class Shot01 {
 		for(int i = 4; i >= 0; i--) {
 			// 背景（４位の行を強調）
 			if(i == 3) {
-				batcher.drawSprite(4.0f, infoBasicY, 6.8f, 0.61f, u, v, w, 1.0f, AstCmn.bg07_Rg);
+				batcher.drawSprite(4.0f, infoBasicY, 6.8f, 0.61f, 1.0f, 1.0f, 1.0f, 1.0f, AstCmn.bg07_Rg);
 			}
 			AstCmn.font.drawTextC(batcher, score[i], 4.0f, infoBasicY, 0.27f, 0.41000003f, 0.1f, 0.1f, 0.1f, 1.0f);
 			infoBasicY += infoBasicDy;
@@ -195,7 +191,7 @@ public class Shot01 {
 
 		//--- 文字列
 		// タイトル
-		AstLang.lang_time_attack_Ts.drawSprite(batcher, titleLeft, 13.0f, titleWidth, titleHeight, u, v, w, 1.0f, Align.Left);
+		AstLang.lang_time_attack_Ts.drawSprite(batcher, titleLeft, 13.0f, titleWidth, titleHeight, 1.0f, 1.0f, 1.0f, 1.0f, Align.Left);
 
 		// クローズボタン
 		float w2;

@@ -254,14 +254,12 @@ public class World2 {
             }
 
             // 縦横どちらも5個分以上に広がっていなければやり直し
-            final int length;
             // The span is inclusive. For example, rows 1 to 5 give a length of 5, which passes,
             // while rows 1 to 4 give 4 and force a redo.
-            length = ((top-tmpTop)+1);
+            final int length = ((top-tmpTop)+1);
             if (length<5) isOk = 0;
 
-            final int width;
-            width = ((right-tmpLeft)+1);
+            final int width = ((right-tmpLeft)+1);
             if (width<5) isOk = 0;
 
 
@@ -269,7 +267,6 @@ public class World2 {
             if (isOk==0) {
                 for (int j=0; j<block.length; j++) {
                     for (int k=0; k<block[0].length; k++) {
-                        final int now = block[j][k].color;
                         block[j][k].color = 0;
                         block[j][k].isHit = false;
                     }
@@ -393,11 +390,7 @@ public class World2 {
 
                                 GoodJob msgObj = msg.newObject();
 
-                                float tmpX = this.block[y][x].position.x;
-                                final float tmpY = this.block[y][x].position.y;
-                                final int color = this.block[y][x].color;
-
-                                msgObj.initPoint(tmpX, tmpY, "", 0);
+                                msgObj.initPoint(this.block[y][x].position.x, this.block[y][x].position.y, "", 0);
 
 
                                 // A miss costs one heart, and the count is clamped at 0. Returning

@@ -50,9 +50,8 @@ public class HizaGames extends DynamicObject {
 	}
 	
 	public void update(float delta) {
-		float t = stateTime;
 		// stateTime counts down and stops at 0.
-		stateTime = (t - delta < 0f ? 0f : t - delta);
+		stateTime = (stateTime - delta < 0f ? 0f : stateTime - delta);
 		// 移動方向計算
 		float rad = Math2.getRadian(target.cpy().sub(position));
 		// 加速度を計算
