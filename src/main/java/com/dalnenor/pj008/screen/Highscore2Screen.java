@@ -57,7 +57,7 @@ public class Highscore2Screen extends AbstractScreen
 				// Fills a 2x4 grid: i=0 is the upper row (y=4.15), i=1 the lower (y=2.5); index
 				// i*4+j runs left to right, so buttons 0-3 sit above 4-7. Spacing is 1.65 for
 				// 1.45-wide buttons.
-				playButton[i * 4 + j] = new Button(1.525f + j * 1.6500001f, 2.5f + (1 - i) * 1.6500001f, 1.45f, 1.45f);
+				playButton[i * 4 + j] = new Button(1.525f + j * 1.65f, 2.5f + (1 - i) * 1.65f, 1.45f, 1.45f);
 			}
 		}
 
@@ -311,7 +311,7 @@ public class Highscore2Screen extends AbstractScreen
 		batcher.drawSpriteObj(closeButton, AstCmn.close_Rg, 0.75f, tmp, tmp, tmp, 1f);
 
 		// タイムアタック.
-		float y1 = 6.8050003f;
+		float y1 = 6.805f;
 		// Rows are drawn from rank 5 up, starting at y=6.805 and adding 0.61 each time, so rank 1
 		// ends on top at 9.245.
 		for(int i = 4; i >= 0; i--)
@@ -325,7 +325,7 @@ public class Highscore2Screen extends AbstractScreen
 					batcher.drawSprite(4f, y1, 6.8f, 0.61f, 1f, 1f, 1f, alpha, AstCmn.bg07_Rg);
 				}
 			}
-			AstCmn.font.drawTextC(batcher, highScores1[i], 4f, y1, 0.27f, 0.41000003f, 0.1f, 0.1f, 0.1f, 1.0f);
+			AstCmn.font.drawTextC(batcher, highScores1[i], 4f, y1, 0.27f, 0.41f, 0.1f, 0.1f, 0.1f, 1.0f);
 			y1 += 0.61f;
 		}
 

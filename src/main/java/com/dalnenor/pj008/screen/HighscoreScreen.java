@@ -391,7 +391,7 @@ public class HighscoreScreen extends AbstractScreen {
 
         // Rows are drawn from rank 5 upward, 0.61 apart, so rank 1 ends on top: 5.555, 6.165, ...
         // 8.015.
-        float tmpY = 5.5550003f;
+        float tmpY = 5.555f;
         for (int i = 4; i >= 0; i--) {
             //lastRanking
             if (selDifficulty == Player.difficulty && i == Player.ranking) {
@@ -399,7 +399,7 @@ public class HighscoreScreen extends AbstractScreen {
                 batcher.drawSprite(4.0f, tmpY, 6.8f, 0.61f, 1.0f, 1.0f, 1.0f, alpha, AstCmn.bg07_Rg);
             }
 
-            AstCmn.font.drawTextC(batcher, highScores1[i], 4.0f, tmpY, 0.27f, 0.41000003f, 0.1f, 0.1f, 0.1f, 1.0f);
+            AstCmn.font.drawTextC(batcher, highScores1[i], 4.0f, tmpY, 0.27f, 0.41f, 0.1f, 0.1f, 0.1f, 1.0f);
 
             tmpY += 0.61f;
         }
@@ -478,9 +478,9 @@ public class HighscoreScreen extends AbstractScreen {
             red = green = blue = (!playButton.isTouch) ? 0.1f : 0.6f;
             if (isReplay) {
                 // The label sits 1.28 below the play button's centre, under its frame.
-                AstLang.lang_retry_Ts.drawSprite(batcher, playButton.position.x, playButton.position.y - 1.28f, 1.92f, 0.57600003f, red, green, blue, 1.0f, TextureString.Align.Center);
+                AstLang.lang_retry_Ts.drawSprite(batcher, playButton.position.x, playButton.position.y - 1.28f, 1.92f, 0.576f, red, green, blue, 1.0f, TextureString.Align.Center);
             } else {
-                AstLang.lang_play_Ts.drawSprite(batcher, playButton.position.x, playButton.position.y - 1.28f, 1.92f, 0.57600003f, red, green, blue, 1.0f, TextureString.Align.Center);
+                AstLang.lang_play_Ts.drawSprite(batcher, playButton.position.x, playButton.position.y - 1.28f, 1.92f, 0.576f, red, green, blue, 1.0f, TextureString.Align.Center);
             }
         }
 

@@ -152,7 +152,7 @@ public class Shot01 {
 		}
 
 		// スコアボード
-		float infoBasicY = 5.5550003f;
+		float infoBasicY = 5.555f;
 		float infoBasicDy = 0.61f;
 		// The loop runs from rank 5 up with y increasing, so rank 1 ends at the top: y = 5.555 + 4
 		// × 0.61 = 7.995.
@@ -161,7 +161,7 @@ public class Shot01 {
 			if(i == 3) {
 				batcher.drawSprite(4.0f, infoBasicY, 6.8f, 0.61f, 1.0f, 1.0f, 1.0f, 1.0f, AstCmn.bg07_Rg);
 			}
-			AstCmn.font.drawTextC(batcher, score[i], 4.0f, infoBasicY, 0.27f, 0.41000003f, 0.1f, 0.1f, 0.1f, 1.0f);
+			AstCmn.font.drawTextC(batcher, score[i], 4.0f, infoBasicY, 0.27f, 0.41f, 0.1f, 0.1f, 0.1f, 1.0f);
 			infoBasicY += infoBasicDy;
 		}
 
