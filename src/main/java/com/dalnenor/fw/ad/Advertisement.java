@@ -57,8 +57,8 @@ public class Advertisement {
      * nothing until initAd reaches this flag.
      */
     private boolean isInited = false;//AdMobの初期化が成功したかどうか
-    public boolean isEenabledBanner = true;
-    public boolean isEenabledInterstitial = true;
+    public boolean isEnabledBanner = true;
+    public boolean isEnabledInterstitial = true;
     private boolean isAdInitView = false;
 
     public boolean isEnabledAgreeButton;
@@ -271,7 +271,7 @@ public class Advertisement {
     }
 
     public void loadResume() {
-        if (Info.isAdSilence || !isEenabledBanner || !isInited) {
+        if (Info.isAdSilence || !isEnabledBanner || !isInited) {
             return;
         }
 
@@ -318,7 +318,7 @@ public class Advertisement {
     }
 
     public void loadInterstitial(){
-        if (Info.isAdSilence || !isEenabledInterstitial || !isInited) {
+        if (Info.isAdSilence || !isEnabledInterstitial || !isInited) {
             return;
         }
 
@@ -344,7 +344,7 @@ public class Advertisement {
      * posted runnable.
      */
     public void showInterstitial(final int denominator) {
-        if (Info.isAdSilence || !isEenabledInterstitial || !isInited) {
+        if (Info.isAdSilence || !isEnabledInterstitial || !isInited) {
             return;
         }
 
@@ -403,7 +403,7 @@ public class Advertisement {
             return;
         }
 
-        if (adMobView != null && isEenabledBanner) {
+        if (adMobView != null && isEnabledBanner) {
             adMobView.resume();
         }
     }

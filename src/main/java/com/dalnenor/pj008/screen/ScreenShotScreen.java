@@ -39,8 +39,8 @@ import javax.microedition.khronos.opengles.GL10;
 //-----------------------------------------------------------------------
 public class ScreenShotScreen extends AbstractScreen  implements CaptureView.OnCaptureListener {
 	// 開始画面指定
-	static final int SCREEN_FROM＿NO = 0;
-	static final int SCREEN_TO＿NO = 3;
+	static final int SCREEN_FROM_NO = 0;
+	static final int SCREEN_TO_NO = 3;
 	static final int SCREEN_CNT = 4;
 	
 	// 言語コード
@@ -65,7 +65,7 @@ public class ScreenShotScreen extends AbstractScreen  implements CaptureView.OnC
 	public ScreenShotScreen() {
 		progressTime = 0;
 		guiCam = new Camera2D(Info.glGraphics, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT);
-		nowScreenNo = SCREEN_FROM＿NO;
+		nowScreenNo = SCREEN_FROM_NO;
 		nowLangNo = 0;
 		shotState = 0;
 		touchPoint = new Vector2();
@@ -123,8 +123,8 @@ public class ScreenShotScreen extends AbstractScreen  implements CaptureView.OnC
 			nowScreenNo++;		
 			// Screens 0..3 are shot for each language, and then the next language starts from
 			// screen 0.
-			if(nowScreenNo > SCREEN_TO＿NO) {
-				nowScreenNo = SCREEN_FROM＿NO;
+			if(nowScreenNo > SCREEN_TO_NO) {
+				nowScreenNo = SCREEN_FROM_NO;
 				nowLangNo++;
 				
 				// 全言語完了

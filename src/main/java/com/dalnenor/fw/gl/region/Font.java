@@ -19,8 +19,8 @@ public class Font {
 	final char firstGlyph;
 	public final float[] glyphsWidthRatio;
 
-	public Font(Texture glyphImget, int offsetX, int offsetY, int glyphColumns, int glyphRows, int glyphWidth, int glyphHeight, char firstGlyph, int glyphMargin) {
-		texture = glyphImget;
+	public Font(Texture glyphImage, int offsetX, int offsetY, int glyphColumns, int glyphRows, int glyphWidth, int glyphHeight, char firstGlyph, int glyphMargin) {
+		texture = glyphImage;
 		// グリフの横幅に対する高さの比率
 		glyphHeightRatio = (float)glyphHeight / (float)glyphWidth;
 
@@ -129,16 +129,16 @@ public class Font {
 	//中央寄せフルオプション
 	public void drawTextC(SpriteBatcher batcher, String text, float x, float y, float fontWidth, float glyphHeight, float red, float green, float blue, float alpha) {
 		//文字列全体の横幅のMAX値
-		final float GlyphsWidthRatio = getGwrSum(text);
+		final float widthRatioSum = getGwrSum(text);
 		// An empty string returns here before fontWidth is defaulted.
-		if (GlyphsWidthRatio == 0) return;
+		if (widthRatioSum == 0) return;
 
 		//高さの基準値を設定
 		if (fontWidth==0) fontWidth = GLYPH_WIDTH;
 		if (glyphHeight==0) glyphHeight = fontWidth * glyphHeightRatio;
 
 		//中央寄せは左寄せ描画の字の書き始め列を補正して左寄せ描画と同じ
-		final float scaleX = GlyphsWidthRatio * fontWidth;
+		final float scaleX = widthRatioSum * fontWidth;
 		drawTextL(batcher, text, x - scaleX * 0.5f, y, fontWidth, glyphHeight, red, green, blue, alpha);
 	}
 
@@ -153,21 +153,21 @@ public class Font {
 	//横幅（字間）を必要幅に仕上げるオプション
 	public void drawTextW(SpriteBatcher batcher, String text, float x, float y, float fontWidth, float glyphHeight, float red, float green, float blue, float alpha) {
 		//文字列全体の横幅のMAX値
-		final float GlyphsWidthRatio = getGwrSum(text);
-		if (GlyphsWidthRatio == 0) return;//空文字列
+		final float widthRatioSum = getGwrSum(text);
+		if (widthRatioSum == 0) return;//空文字列
 
 		//指定幅に文字列全体が収まるよう1文字の幅を算出
 		float fontW;
 		if (fontWidth!=0) {
 			// Here fontWidth means the total string width. For example, a width of 2 with a ratio
 			// sum of 4 gives 0.5 per unit ratio.
-			fontW = fontWidth / GlyphsWidthRatio;
+			fontW = fontWidth / widthRatioSum;
 		} else {
 			fontW = GLYPH_WIDTH;
 		}
 
 		//中央寄せは左寄せ描画の字の書き始め列を補正して左寄せ描画と同じ
-		final float scaleX = GlyphsWidthRatio * fontW;
+		final float scaleX = widthRatioSum * fontW;
 		// The text is centred on x. The glyph height is not derived here, so passing 0 stays 0 in
 		// drawTextL only when fontW is 0.
 		drawTextL(batcher, text, x - scaleX * 0.5f, y, fontW, glyphHeight, red, green, blue, alpha);
