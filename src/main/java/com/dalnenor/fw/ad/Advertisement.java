@@ -39,9 +39,9 @@ public class Advertisement {
      */
     private static final String[] TEST_DEVICE = Info.resources.getString(R.string.admob_test_device).split(",", 0);
     private static final String APP_ID = Info.resources.getString(R.string.admob_app_id);
-    private static final String MEDIA_ID1 = Info.resources.getString(R.string.admob_banner);
-    private static final String MEDIA_ID2 = Info.resources.getString(R.string.admob_interstitial);
-    private static final String MEDIA_ID3 = Info.resources.getString(R.string.admob_reward);
+    private static final String BANNER_ID = Info.resources.getString(R.string.admob_banner);
+    private static final String INTERSTITIAL_ID = Info.resources.getString(R.string.admob_interstitial);
+    private static final String REWARD_ID = Info.resources.getString(R.string.admob_reward);
 
     private AdView adMobView;
     private LinearLayout layout;
@@ -221,7 +221,7 @@ public class Advertisement {
 
                 adMobView = new AdView(Info.activity);
                 adMobView.setAdSize(AdSize.BANNER);
-                adMobView.setAdUnitId(MEDIA_ID1);
+                adMobView.setAdUnitId(BANNER_ID);
 
                 adMobView.setAdListener(new AdListener() {
                     public void onAdLoaded() {
@@ -255,7 +255,7 @@ public class Advertisement {
                 state = State.Running;
 
                 interstitial = new InterstitialAd(Info.activity);
-                interstitial.setAdUnitId(MEDIA_ID2);
+                interstitial.setAdUnitId(INTERSTITIAL_ID);
 
                 // This is set before loadInterstitial because that method returns early while
                 // isInited is false.

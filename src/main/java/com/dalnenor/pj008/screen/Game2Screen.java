@@ -514,25 +514,25 @@ public class Game2Screen extends AbstractScreen {
 
 		// A touched button draws brighter, 0.6 instead of 0.1; presentPausedL uses the same rule
 		// for its labels.
-		float box = resumeButton.isTouch ? 0.6f : 0.1f;
-		batcher.drawSpriteObj(resumeButton, AstCmn.btn_waku_big, 1, box, box, box, 1);
+		float brightness = resumeButton.isTouch ? 0.6f : 0.1f;
+		batcher.drawSpriteObj(resumeButton, AstCmn.btn_waku_big, 1, brightness, brightness, brightness, 1);
 
-		batcher.drawSpriteObj(resumeButton, AstCmn.play_Rg, 0.75f, box, box, box, 1);
+		batcher.drawSpriteObj(resumeButton, AstCmn.play_Rg, 0.75f, brightness, brightness, brightness, 1);
 
-		box = quitButton.isTouch ? 0.6f : 0.1f;
-		batcher.drawSpriteObj(quitButton, AstCmn.btn_waku_big, 1, box, box, box, 1);
+		brightness = quitButton.isTouch ? 0.6f : 0.1f;
+		batcher.drawSpriteObj(quitButton, AstCmn.btn_waku_big, 1, brightness, brightness, brightness, 1);
 
-		batcher.drawSpriteObj(quitButton, AstCmn.exit_Rg, 0.75f, box, box, box, 1);
+		batcher.drawSpriteObj(quitButton, AstCmn.exit_Rg, 0.75f, brightness, brightness, brightness, 1);
 	}
 
 	private void presentPausedL() {
 		AstLang.lang_pause_Ts.drawSprite(batcher, 4, 11.45f, 7.2f, 0.6f, 1, 1, 1, 1, TextureString.Align.Center);
 
-		float box = resumeButton.isTouch ? 0.6f : 0.1f;
-		AstLang.lang_resume_Ts.drawSprite(batcher, resumeButton, true, box, box, box, 1, TextureString.Align.Center);
+		float brightness = resumeButton.isTouch ? 0.6f : 0.1f;
+		AstLang.lang_resume_Ts.drawSprite(batcher, resumeButton, true, brightness, brightness, brightness, 1, TextureString.Align.Center);
 
-		box = quitButton.isTouch ? 0.6f : 0.1f;
-		AstLang.lang_quit_Ts.drawSprite(batcher, quitButton, true, box, box, box, 1, TextureString.Align.Center);
+		brightness = quitButton.isTouch ? 0.6f : 0.1f;
+		AstLang.lang_quit_Ts.drawSprite(batcher, quitButton, true, brightness, brightness, brightness, 1, TextureString.Align.Center);
 	}
 
 	private void presentClear() {

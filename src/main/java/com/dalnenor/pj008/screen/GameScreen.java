@@ -449,9 +449,9 @@ public class GameScreen extends AbstractScreen {
 			int len = world.msg.goodJobList.size();
 			
 			for (int i=0; i < len; i++){
-				GoodJob pgj = world.msg.goodJobList.get(i);
+				GoodJob goodJob = world.msg.goodJobList.get(i);
 			
-				batcher.drawSprite(pgj.position.x, pgj.position.y, 0.75f, 0.75f, 1, 1, 1, pgj.a, AstCmn.clockM_Rg);
+				batcher.drawSprite(goodJob.position.x, goodJob.position.y, 0.75f, 0.75f, 1, 1, 1, goodJob.a, AstCmn.clockM_Rg);
 			}
 		}
 		

@@ -40,7 +40,7 @@ public class Highscore2Screen extends AbstractScreen
 	Button shareButton;
 
 	float stateTime;
-	String[] highScores1;	// タイムアタック.
+	String[] highScores;	// タイムアタック.
 
 	public Highscore2Screen()
 	{
@@ -73,14 +73,14 @@ public class Highscore2Screen extends AbstractScreen
 
 	public void init()
 	{
-		highScores1 = new String[5];
+		highScores = new String[5];
 		// Only difficulty 3 (time attack) is listed; Settings.records[3] must hold at least five
 		// entries, and "n!" prefixes the rank to each formatted record.
-		highScores1[0] = "1!" + Settings.records[3][0].toStringC();
-		highScores1[1] = "2!" + Settings.records[3][1].toStringC();
-		highScores1[2] = "3!" + Settings.records[3][2].toStringC();
-		highScores1[3] = "4!" + Settings.records[3][3].toStringC();
-		highScores1[4] = "5!" + Settings.records[3][4].toStringC();
+		highScores[0] = "1!" + Settings.records[3][0].toStringC();
+		highScores[1] = "2!" + Settings.records[3][1].toStringC();
+		highScores[2] = "3!" + Settings.records[3][2].toStringC();
+		highScores[3] = "4!" + Settings.records[3][3].toStringC();
+		highScores[4] = "5!" + Settings.records[3][4].toStringC();
 	}
 
 	@Override
@@ -245,7 +245,7 @@ public class Highscore2Screen extends AbstractScreen
 			Info.handler.post(new Runnable() {
 				@Override
 				public void run() {
-					DialogInterface.OnClickListener posit = new DialogInterface.OnClickListener() {
+					DialogInterface.OnClickListener yesListener = new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							AstAudio.playSound(AstAudio.clickSound);
 							Settings.rateMsgEnabled = false;
@@ -255,7 +255,7 @@ public class Highscore2Screen extends AbstractScreen
 						}
 					};
 
-					DialogInterface.OnClickListener neutral = new DialogInterface.OnClickListener() {
+					DialogInterface.OnClickListener noListener = new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							AstAudio.playSound(AstAudio.clickSound);
 							Settings.rateMsgEnabled = false;
@@ -264,8 +264,8 @@ public class Highscore2Screen extends AbstractScreen
 
 					// ダイアログを作成し、表示する
 					AlertDialog.Builder dlg = new AlertDialog.Builder(Info.activity);
-					dlg.setPositiveButton(Info.resources.getString(R.string.msg_yes), posit);
-					dlg.setNeutralButton(Info.resources.getString(R.string.msg_no), neutral);
+					dlg.setPositiveButton(Info.resources.getString(R.string.msg_yes), yesListener);
+					dlg.setNeutralButton(Info.resources.getString(R.string.msg_no), noListener);
 					// "Next" has no listener: the prompt stays enabled and may be asked again
 					// later, while yes and no both turn it off.
 					dlg.setNegativeButton(Info.resources.getString(R.string.msg_next), null);
@@ -307,11 +307,11 @@ public class Highscore2Screen extends AbstractScreen
 		batcher.drawSprite(0.6f, 13f, 0.9f, 0.9f, AstCmn.flag_Rg);	// 国旗.
 
 		// Pressed buttons are tinted black (0), idle ones white (1).
-		float tmp = !closeButton.isTouch ? 1f : 0f;
-		batcher.drawSpriteObj(closeButton, AstCmn.close_Rg, 0.75f, tmp, tmp, tmp, 1f);
+		float brightness = !closeButton.isTouch ? 1f : 0f;
+		batcher.drawSpriteObj(closeButton, AstCmn.close_Rg, 0.75f, brightness, brightness, brightness, 1f);
 
 		// タイムアタック.
-		float y1 = 6.805f;
+		float y = 6.805f;
 		// Rows are drawn from rank 5 up, starting at y=6.805 and adding 0.61 each time, so rank 1
 		// ends on top at 9.245.
 		for(int i = 4; i >= 0; i--)
@@ -322,17 +322,17 @@ public class Highscore2Screen extends AbstractScreen
 			{
 				if(i == Player.ranking){
 					float alpha = Math2.getAlpha(1f, 1f, 0.5f, 0.5f, stateTime);
-					batcher.drawSprite(4f, y1, 6.8f, 0.61f, 1f, 1f, 1f, alpha, AstCmn.bg07_Rg);
+					batcher.drawSprite(4f, y, 6.8f, 0.61f, 1f, 1f, 1f, alpha, AstCmn.bg07_Rg);
 				}
 			}
-			AstCmn.font.drawTextC(batcher, highScores1[i], 4f, y1, 0.27f, 0.41f, 0.1f, 0.1f, 0.1f, 1.0f);
-			y1 += 0.61f;
+			AstCmn.font.drawTextC(batcher, highScores[i], 4f, y, 0.27f, 0.41f, 0.1f, 0.1f, 0.1f, 1.0f);
+			y += 0.61f;
 		}
 
 		// ステージクリアボタン.
 		for(int i = 0; i < 8; i++)
 		{
-			tmp = !playButton[i].isTouch ? 0.1f : 0.6f;
+			brightness = !playButton[i].isTouch ? 0.1f : 0.6f;
 
 			// Each button's pulse starts 0.1 s after the one before it, giving a wave across the
 			// grid; values under 1 are raised to 1, so only the peak brightens.
@@ -342,7 +342,7 @@ public class Highscore2Screen extends AbstractScreen
 			{
 				alpha = 1f;
 			}
-			batcher.drawSpriteObj(playButton[i], AstCmn.btn_level_Rg, alpha, tmp, tmp, tmp, 1f);
+			batcher.drawSpriteObj(playButton[i], AstCmn.btn_level_Rg, alpha, brightness, brightness, brightness, 1f);
 			if(Settings.lockedC[i])
 			{
 				batcher.drawSprite(playButton[i].position.x, playButton[i].position.y, 0.75f, 0.75f, 0.25f, 0.25f, 0.25f, 1f, AstCmn.lock_Rg);
@@ -355,43 +355,43 @@ public class Highscore2Screen extends AbstractScreen
 				{
 					batcher.drawSprite(playButton[i].position.x, playButton[i].position.y, 1.15f, 1.15f, 1f, 1f, 1f, 0.5f, AstCmn.crown_Rg);
 				}
-				AstCmn.font.drawTextC(batcher, String.valueOf(i + 1), playButton[i].position.x, playButton[i].position.y, 0.3f, 0.4725f, tmp, tmp, tmp, 1.0f);
+				AstCmn.font.drawTextC(batcher, String.valueOf(i + 1), playButton[i].position.x, playButton[i].position.y, 0.3f, 0.4725f, brightness, brightness, brightness, 1.0f);
 			}
 		}
 
 		// Review.
 		if(!Settings.rateMsgEnabled){
-			tmp = !reviewButton.isTouch ? 1f : 0f;
-			batcher.drawSpriteObj(reviewButton, AstCmn.btn_waku_big, 1f, tmp, tmp, tmp, 1f);
-			batcher.drawSpriteObj(reviewButton, AstCmn.rate_Rg, 0.75f, tmp, tmp, tmp, 1f);
+			brightness = !reviewButton.isTouch ? 1f : 0f;
+			batcher.drawSpriteObj(reviewButton, AstCmn.btn_waku_big, 1f, brightness, brightness, brightness, 1f);
+			batcher.drawSpriteObj(reviewButton, AstCmn.rate_Rg, 0.75f, brightness, brightness, brightness, 1f);
 		}
 
 		// GoogleRanking.
-		tmp = !googleRankingButton.isTouch ? 1f : 0f;
-		batcher.drawSpriteObj(googleRankingButton, AstCmn.btn_waku_big, 1f, tmp, tmp, tmp, 1f);
-		batcher.drawSpriteObj(googleRankingButton, AstCmn.googleRanking_Rg, 0.75f, tmp, tmp, tmp, 1f);
+		brightness = !googleRankingButton.isTouch ? 1f : 0f;
+		batcher.drawSpriteObj(googleRankingButton, AstCmn.btn_waku_big, 1f, brightness, brightness, brightness, 1f);
+		batcher.drawSpriteObj(googleRankingButton, AstCmn.googleRanking_Rg, 0.75f, brightness, brightness, brightness, 1f);
 
 		// Share.
-		tmp = !shareButton.isTouch ? 1f : 0f;
-		batcher.drawSpriteObj(shareButton, AstCmn.btn_waku_big, 1f, tmp, tmp, tmp, 1f);
-		batcher.drawSpriteObj(shareButton, AstCmn.share_Rg, 0.75f, tmp, tmp, tmp, 1f);
+		brightness = !shareButton.isTouch ? 1f : 0f;
+		batcher.drawSpriteObj(shareButton, AstCmn.btn_waku_big, 1f, brightness, brightness, brightness, 1f);
+		batcher.drawSpriteObj(shareButton, AstCmn.share_Rg, 0.75f, brightness, brightness, brightness, 1f);
 
 		batcher.endBatch();
 
 		// Text labels are drawn after endBatch, with blending still on; it is turned off only at
 		// the end.
 		AstLang.lang_challenge_Ts.drawSprite(batcher, 3.975f, 13f, 5.55f, 0.6f, 1f, 1f, 1f, 1f, TextureString.Align.Left);
-		tmp = !closeButton.isTouch ? 1f : 0f;
-		AstLang.lang_close_Ts.drawSprite(batcher, closeButton, false, tmp, tmp, tmp, 1f, TextureString.Align.Center);
-		tmp = !googleRankingButton.isTouch ? 1f : 0f;
-		AstLang.lang_leaderboards_Ts.drawSprite(batcher, googleRankingButton, true, tmp, tmp, tmp, 1f, TextureString.Align.Center);
+		brightness = !closeButton.isTouch ? 1f : 0f;
+		AstLang.lang_close_Ts.drawSprite(batcher, closeButton, false, brightness, brightness, brightness, 1f, TextureString.Align.Center);
+		brightness = !googleRankingButton.isTouch ? 1f : 0f;
+		AstLang.lang_leaderboards_Ts.drawSprite(batcher, googleRankingButton, true, brightness, brightness, brightness, 1f, TextureString.Align.Center);
 		if(!Settings.rateMsgEnabled)
 		{
-			tmp = !reviewButton.isTouch ? 1f : 0f;
-			AstLang.lang_review_Ts.drawSprite(batcher, reviewButton, true, tmp, tmp, tmp, 1f, TextureString.Align.Center);
+			brightness = !reviewButton.isTouch ? 1f : 0f;
+			AstLang.lang_review_Ts.drawSprite(batcher, reviewButton, true, brightness, brightness, brightness, 1f, TextureString.Align.Center);
 		}
-		tmp = !shareButton.isTouch ? 1f : 0f;
-		AstLang.lang_share_Ts.drawSprite(batcher, shareButton, true, tmp, tmp, tmp, 1f, TextureString.Align.Center);
+		brightness = !shareButton.isTouch ? 1f : 0f;
+		AstLang.lang_share_Ts.drawSprite(batcher, shareButton, true, brightness, brightness, brightness, 1f, TextureString.Align.Center);
 		AstLang.lang_level_Ts.drawSprite(batcher, 4f, 5.65f, 7.2f, 0.6f, 0.1f, 0.1f, 0.1f, 1.0f, TextureString.Align.Center);
 
 		gl.glDisable(GL10.GL_BLEND);

@@ -42,7 +42,7 @@ public class HighscoreScreen extends AbstractScreen {
 
     int selDifficulty;
 
-    String[] highScores1;
+    String[] highScores;
 
     Vector2 touchPoint;
 
@@ -80,12 +80,12 @@ public class HighscoreScreen extends AbstractScreen {
      * selDifficulty changes. Records index 0..4 must exist for that difficulty.
      */
     public void init() {
-        highScores1 = new String[5];
-        highScores1[0] = "1!" + Settings.records[selDifficulty][0].toStringT();
-        highScores1[1] = "2!" + Settings.records[selDifficulty][1].toStringT();
-        highScores1[2] = "3!" + Settings.records[selDifficulty][2].toStringT();
-        highScores1[3] = "4!" + Settings.records[selDifficulty][3].toStringT();
-        highScores1[4] = "5!" + Settings.records[selDifficulty][4].toStringT();
+        highScores = new String[5];
+        highScores[0] = "1!" + Settings.records[selDifficulty][0].toStringT();
+        highScores[1] = "2!" + Settings.records[selDifficulty][1].toStringT();
+        highScores[2] = "3!" + Settings.records[selDifficulty][2].toStringT();
+        highScores[3] = "4!" + Settings.records[selDifficulty][3].toStringT();
+        highScores[4] = "5!" + Settings.records[selDifficulty][4].toStringT();
 
         // Retry art and label are shown only when the player just retried and is viewing the same
         // difficulty they played; switching difficulty re-runs this and can clear it.
@@ -291,7 +291,7 @@ public class HighscoreScreen extends AbstractScreen {
             Info.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    DialogInterface.OnClickListener listener1 = new DialogInterface.OnClickListener() {
+                    DialogInterface.OnClickListener yesListener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             AstAudio.playSound(AstAudio.clickSound);
@@ -307,7 +307,7 @@ public class HighscoreScreen extends AbstractScreen {
                         }
                     };
 
-                    DialogInterface.OnClickListener listener0 = new DialogInterface.OnClickListener() {
+                    DialogInterface.OnClickListener noListener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             AstAudio.playSound(AstAudio.clickSound);
@@ -317,9 +317,9 @@ public class HighscoreScreen extends AbstractScreen {
                     };
 
                     AlertDialog.Builder dlg = new AlertDialog.Builder(Info.activity);
-                    dlg.setPositiveButton(Info.resources.getString(R.string.msg_yes), listener1);
+                    dlg.setPositiveButton(Info.resources.getString(R.string.msg_yes), yesListener);
                     //--- Nextはrateスキップ
-                    dlg.setNeutralButton(Info.resources.getString(R.string.msg_no), listener0);
+                    dlg.setNeutralButton(Info.resources.getString(R.string.msg_no), noListener);
                     dlg.setNegativeButton(Info.resources.getString(R.string.msg_next), null);
                     dlg.setMessage(Info.resources.getString(R.string.msg_thank_you) + "\n" +
                             Info.resources.getString(R.string.msg_review) + "\n\n" +
@@ -391,17 +391,17 @@ public class HighscoreScreen extends AbstractScreen {
 
         // Rows are drawn from rank 5 upward, 0.61 apart, so rank 1 ends on top: 5.555, 6.165, ...
         // 8.015.
-        float tmpY = 5.555f;
+        float y = 5.555f;
         for (int i = 4; i >= 0; i--) {
             //lastRanking
             if (selDifficulty == Player.difficulty && i == Player.ranking) {
                 alpha = Math2.getAlpha(1.0f, 1.0f, 0.5f, 0.5f, stateTime);
-                batcher.drawSprite(4.0f, tmpY, 6.8f, 0.61f, 1.0f, 1.0f, 1.0f, alpha, AstCmn.bg07_Rg);
+                batcher.drawSprite(4.0f, y, 6.8f, 0.61f, 1.0f, 1.0f, 1.0f, alpha, AstCmn.bg07_Rg);
             }
 
-            AstCmn.font.drawTextC(batcher, highScores1[i], 4.0f, tmpY, 0.27f, 0.41f, 0.1f, 0.1f, 0.1f, 1.0f);
+            AstCmn.font.drawTextC(batcher, highScores[i], 4.0f, y, 0.27f, 0.41f, 0.1f, 0.1f, 0.1f, 1.0f);
 
-            tmpY += 0.61f;
+            y += 0.61f;
         }
 
         //play

@@ -194,26 +194,26 @@ public class Shot01 {
 		AstLang.lang_time_attack_Ts.drawSprite(batcher, titleLeft, 13.0f, titleWidth, titleHeight, 1.0f, 1.0f, 1.0f, 1.0f, Align.Left);
 
 		// クローズボタン
-		float w2;
+		float brightness;
 
-		if(!closeButton.isTouch) w2 = 1.0f;
-		else w2 = 0.0f;
-		AstLang.lang_close_Ts.drawSprite(batcher, closeButton, false, w2, w2, w2, 1.0f, Align.Center);
+		if(!closeButton.isTouch) brightness = 1.0f;
+		else brightness = 0.0f;
+		AstLang.lang_close_Ts.drawSprite(batcher, closeButton, false, brightness, brightness, brightness, 1.0f, Align.Center);
 
 		// Google post
-		if(!leaderboardButton.isTouch) w2 = 1.0f;
-		else w2 = 0.0f;
-		AstLang.lang_leaderboards_Ts.drawSprite(batcher, leaderboardButton, true, w2, w2, w2, 1.0f, Align.Center);
+		if(!leaderboardButton.isTouch) brightness = 1.0f;
+		else brightness = 0.0f;
+		AstLang.lang_leaderboards_Ts.drawSprite(batcher, leaderboardButton, true, brightness, brightness, brightness, 1.0f, Align.Center);
 
 		// review
-		if(!reviewButton.isTouch) w2 = 1.0f;
-		else w2 = 0.0f;
-		AstLang.lang_review_Ts.drawSprite(batcher, reviewButton, true, w2, w2, w2, 1.0f, Align.Center);
+		if(!reviewButton.isTouch) brightness = 1.0f;
+		else brightness = 0.0f;
+		AstLang.lang_review_Ts.drawSprite(batcher, reviewButton, true, brightness, brightness, brightness, 1.0f, Align.Center);
 
 		// share
-		if(!shareButton.isTouch) w2 = 1.0f;
-		else w2 = 0.0f;
-		AstLang.lang_share_Ts.drawSprite(batcher, shareButton, true, w2, w2, w2, 1.0f, Align.Center);
+		if(!shareButton.isTouch) brightness = 1.0f;
+		else brightness = 0.0f;
+		AstLang.lang_share_Ts.drawSprite(batcher, shareButton, true, brightness, brightness, brightness, 1.0f, Align.Center);
 
 		// 難易度
 		if(!Settings.locked[0])AstLang.lang_difficulty_Ts[0].drawSprite(batcher, difficultyButton[0].position.x, difficultyButton[0].position.y, 2.2f,

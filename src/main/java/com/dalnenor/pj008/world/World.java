@@ -345,8 +345,8 @@ public class World {
 									// clock.
 									Player.time += 0.3f;
 									
-									GoodJob clsM = this.msg.newObject();
-									clsM.initPoint(this.block[y][x].position.x, this.block[y][x].position.y, "", 0f);
+									GoodJob goodJob = this.msg.newObject();
+									goodJob.initPoint(this.block[y][x].position.x, this.block[y][x].position.y, "", 0f);
 								}
 								// Setting both indices to 6 exits both loops, so a single touch-up
 								// judges at most one panel.

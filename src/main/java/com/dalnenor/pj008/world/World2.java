@@ -119,20 +119,20 @@ public class World2 {
 
             // 同じ数字を置く
             for (int j = 0; j < Player.clsDifficulty.getPanelCount(); j++) {
-                boolean _isOk = false;
+                boolean isPlaced = false;
 
-                int iii = 0;
+                int tryCount = 0;
 
                 // 同じ番号を空いているブロックに置く場所を決める
-                while (!_isOk) {
-                    iii++;
+                while (!isPlaced) {
+                    tryCount++;
 
                     // たま〜に、または再計算が続いたら全体にランダムで置く
                     int typeRand = 9;
                     // The scatter-anywhere case is chosen about one time in ten, and only while
                     // this color has not used it yet. After 9 failed tries in a row it is forced,
                     // so a crowded region cannot loop forever.
-                    if ((randomCount != 0 || Info.rand.nextInt(10) != 0) && iii <= 9) typeRand = 0;
+                    if ((randomCount != 0 || Info.rand.nextInt(10) != 0) && tryCount <= 9) typeRand = 0;
 
                     int row;
                     int col;
@@ -188,7 +188,7 @@ public class World2 {
                         // Only cells of the target color count as hits, and that flag is fixed
                         // here at placement.
                         block[row][col].isHit = colorNo==targetColorNo;
-                        _isOk = true;
+                        isPlaced = true;
                     }
 
                 }
@@ -232,21 +232,21 @@ public class World2 {
             // 位置を取得
             int top = -1;
             // These start past the opposite edge, so the first matching cell sets both bounds. top
-            // and right hold the maximum row and column, and tmpTop and tmpLeft hold the minimum.
-            int tmpTop = 6;
+            // and right hold the maximum row and column, and bottom and left hold the minimum.
+            int bottom = 6;
 
             int right = -1;
-            int tmpLeft = 6;
+            int left = 6;
 
 
             for (int j=0; j<block.length; j++) {
 
                 for (int k=0; k<block[0].length; k++) {
                     if (block[j][k].color == colorNo) {
-                        if (tmpTop>j) tmpTop = j;
+                        if (bottom>j) bottom = j;
                         if (top<j) top = j;
 
-                        if (tmpLeft>k) tmpLeft = k;
+                        if (left>k) left = k;
                         if (right<k) right = k;
 
                     }
@@ -256,10 +256,10 @@ public class World2 {
             // 縦横どちらも5個分以上に広がっていなければやり直し
             // The span is inclusive. For example, rows 1 to 5 give a length of 5, which passes,
             // while rows 1 to 4 give 4 and force a redo.
-            final int length = ((top-tmpTop)+1);
+            final int length = ((top-bottom)+1);
             if (length<5) isOk = 0;
 
-            final int width = ((right-tmpLeft)+1);
+            final int width = ((right-left)+1);
             if (width<5) isOk = 0;
 
 
@@ -388,9 +388,9 @@ public class World2 {
                                 stateTime = 0;
                                 hartStateTime = 0.3f;
 
-                                GoodJob msgObj = msg.newObject();
+                                GoodJob goodJob = msg.newObject();
 
-                                msgObj.initPoint(this.block[y][x].position.x, this.block[y][x].position.y, "", 0);
+                                goodJob.initPoint(this.block[y][x].position.x, this.block[y][x].position.y, "", 0);
 
 
                                 // A miss costs one heart, and the count is clamped at 0. Returning
@@ -492,7 +492,7 @@ public class World2 {
     // 描画系
 
 
-    public void render(Game2Screen.State state2, float runTime) {
+    public void render(Game2Screen.State screenState, float runTime) {
         // 投影行列とビューポートを指定する
         cam.setViewportAndMatrices();
 
@@ -513,14 +513,14 @@ public class World2 {
         batcher.drawSprite( 4, 1.9f , 8, 1.2f, AstCmn.bg06_Rg);
         batcher.drawSprite( 4, 0.65f , 8, 1.3f, AstCmn.bg04_Rg);
 
-        renderBlock(state2, runTime);
-        renderOthers(state2);
+        renderBlock(screenState, runTime);
+        renderOthers(screenState);
 
         // 描画終了
         batcher.endBatch();
 
         // 文字描画わけ
-        renderLang(state2);
+        renderLang(screenState);
 
         // ブレンドモードをOFFに
         gl.glDisable(GL10.GL_BLEND);
@@ -529,11 +529,11 @@ public class World2 {
 
     /**
      * ブロックを描画
-     * @param state2
+     * @param screenState
      * @param runTime
      */
-    private void renderBlock(Game2Screen.State state2, float runTime) {
-        if (state2 != Game2Screen.State.Paused) {
+    private void renderBlock(Game2Screen.State screenState, float runTime) {
+        if (screenState != Game2Screen.State.Paused) {
 
             for (int y=0; y<6; y++) {
                 for (int x=0; x<6; x++) {
@@ -545,7 +545,7 @@ public class World2 {
                             // While the screen is Ready, cells fade in over runTime. At 0.5 the
                             // alpha is 0, and at 3.0 it is 1. Before 0.5 the value is negative,
                             // and after 3.0 it goes above 1.
-                            if (state2 == Game2Screen.State.Ready) block[y][x].a = (runTime-0.5f)/2.5f;
+                            if (screenState == Game2Screen.State.Ready) block[y][x].a = (runTime-0.5f)/2.5f;
                             // ブロック描画
                             batcher.drawSpriteObj(block[y][x], AstCmn.panel_Rg[0]);
                             // Unresolved cells stay blank while playing. Only after game over are
@@ -611,7 +611,7 @@ public class World2 {
     }
 
 
-    private void renderOthers(Game2Screen.State state2) {
+    private void renderOthers(Game2Screen.State screenState) {
         float initX = AstLang.width_level+0.5f;
 
         AstCmn.font.drawTextL(batcher, levelStr, initX+0.15f, 1.9f, 0.256f, 0.4f, 0.1f, 0.1f, 0.1f, 1);
@@ -623,7 +623,7 @@ public class World2 {
     /**
      * 文字関係を描画
      */
-    private void renderLang(Game2Screen.State state2) {
+    private void renderLang(Game2Screen.State screenState) {
         float initX = 2.55f;
 
 

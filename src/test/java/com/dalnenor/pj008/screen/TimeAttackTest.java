@@ -91,7 +91,7 @@ public class TimeAttackTest {
 		assertEquals(0, t.selDifficulty);
 		g.tap(6.6665f, 9.4f);
 		assertEquals(2, t.selDifficulty);
-		assertEquals("1!!12,34!02.01.2020!03h04", t.highScores1[0]);
+		assertEquals("1!!12,34!02.01.2020!03h04", t.highScores[0]);
 		g.tap(4f, 3.6f);
 		g.until(GameScreen.class);
 		assertEquals(2, Player.difficulty);

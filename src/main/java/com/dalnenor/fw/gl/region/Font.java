@@ -282,9 +282,9 @@ public class Font {
 	}
 
 	//英数字以外の字間削減用
-	protected float getGlyphsW(int tmpChar) {
+	protected float getGlyphsW(int charCode) {
 		float ratio = 1f;
-		switch (tmpChar) {
+		switch (charCode) {
 			case 0x22:    // "
 			case 0x27:    // '
 			case 0x2C:	// ,

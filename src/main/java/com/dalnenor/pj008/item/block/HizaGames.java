@@ -19,7 +19,7 @@ public class HizaGames extends DynamicObject {
 	// 目的地のベクトル値
 	public Vector2 target;
 	// 目的地の判定領域
-	public final Rectangle bounds2;
+	public final Rectangle arrivalBounds;
 	// 大きさ
 	public float size;
 	// 状態経過時間
@@ -35,7 +35,7 @@ public class HizaGames extends DynamicObject {
 		super(lowerLeftX, lowerLeftY, width, height * 2f);
 		outHeight = height;
 		target = new Vector2(lowerLeftX, lowerLeftY);
-		bounds2 = new Rectangle(lowerLeftX - width / 2f, lowerLeftY - height / 2f, 0.05f, 0.05f);
+		arrivalBounds = new Rectangle(lowerLeftX - width / 2f, lowerLeftY - height / 2f, 0.05f, 0.05f);
 	}
 	
 	/*---------------------------------------------------------------------
@@ -74,12 +74,12 @@ public class HizaGames extends DynamicObject {
 		position.add(velocity.x * delta, velocity.y * delta);
 		
 		bounds.lowerLeft.set(position).sub(bounds.width / 2f, bounds.height / 2f);
-		bounds2.lowerLeft.set(position).sub(bounds2.width / 2f, bounds2.height / 2f);
+		arrivalBounds.lowerLeft.set(position).sub(arrivalBounds.width / 2f, arrivalBounds.height / 2f);
 		
 		// Snaps to the target and stops only once the timer is 0, the target is within the small
-		// bounds2 box and both velocity parts are under 0.0005. Large negative velocities also
+		// arrivalBounds box and both velocity parts are under 0.0005. Large negative velocities also
 		// meet this check.
-		if(OverlapTester.pointInRectangle(bounds2, target) && stateTime == 0f && velocity.x < 0.0005f && velocity.y < 0.0005f) {
+		if(OverlapTester.pointInRectangle(arrivalBounds, target) && stateTime == 0f && velocity.x < 0.0005f && velocity.y < 0.0005f) {
 			position.y = target.y;
 			position.x = target.x;
 			velocity.x = 0f;
