@@ -195,9 +195,9 @@ public class Game2Screen extends AbstractScreen {
 			Settings.submitAchievements();
 
 			// The score submitted and recorded is level + 1, so the first level counts as 1.
-			// Whether it is the top score feeds the local ranking.
-			boolean isTop = Info.submitScore(Settings.LB[3], Player.clsDifficulty.level + 1);
-			Player.ranking = Settings.addScoreC(Player.clsDifficulty.level + 1, isTop);
+			// Whether the submission went out is kept with the record, as in time attack.
+			boolean isSubmit = Info.submitScore(Settings.LB[3], Player.clsDifficulty.level + 1);
+			Player.ranking = Settings.addScoreC(Player.clsDifficulty.level + 1, isSubmit);
 
 			waitTime = 0;
 		}

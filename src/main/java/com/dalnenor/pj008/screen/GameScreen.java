@@ -197,10 +197,10 @@ public class GameScreen extends AbstractScreen {
 			Settings.submitAchievements();
 			
 			// The time is floored to hundredths, e.g. 12.345 s is submitted as 1234 and stored
-			// locally as 12.34. The leaderboard result tells the local table whether this is a
-			// best score.
-			boolean best_score_flg = Info.submitScore(Settings.LB[Player.difficulty], (int)Math.floor(Player.time*100));
-			Player.ranking = Settings.addScoreT(Player.difficulty, (float)Math.floor(Player.time*100)/100, best_score_flg);
+			// locally as 12.34. Whether the submission went out is kept with the record, so
+			// retrySubmitScore can send it again later.
+			boolean isSubmit = Info.submitScore(Settings.LB[Player.difficulty], (int)Math.floor(Player.time*100));
+			Player.ranking = Settings.addScoreT(Player.difficulty, (float)Math.floor(Player.time*100)/100, isSubmit);
 			waitTime = 0;
 		}
 	}

@@ -40,7 +40,7 @@ public class Highscore2Screen extends AbstractScreen
 	Button shareButton;
 
 	float stateTime;
-	String[] highScores;	// タイムアタック.
+	String[] highScores;	// チャレンジ.
 
 	public Highscore2Screen()
 	{
@@ -74,7 +74,7 @@ public class Highscore2Screen extends AbstractScreen
 	public void init()
 	{
 		highScores = new String[5];
-		// Only difficulty 3 (time attack) is listed; Settings.records[3] must hold at least five
+		// Only difficulty 3 (challenge) is listed; Settings.records[3] must hold at least five
 		// entries, and "n!" prefixes the rank to each formatted record.
 		highScores[0] = "1!" + Settings.records[3][0].toStringC();
 		highScores[1] = "2!" + Settings.records[3][1].toStringC();
@@ -310,14 +310,14 @@ public class Highscore2Screen extends AbstractScreen
 		float brightness = !closeButton.isTouch ? 1f : 0f;
 		batcher.drawSpriteObj(closeButton, AstCmn.close_Rg, 0.75f, brightness, brightness, brightness, 1f);
 
-		// タイムアタック.
+		// チャレンジ.
 		float y = 6.805f;
 		// Rows are drawn from rank 5 up, starting at y=6.805 and adding 0.61 each time, so rank 1
 		// ends on top at 9.245.
 		for(int i = 4; i >= 0; i--)
 		{
-			// The blinking highlight marks the player's new rank, only when the last game was time
-			// attack.
+			// The blinking highlight marks the player's new rank, only when the last game was a
+			// challenge.
 			if(3 == Player.difficulty)
 			{
 				if(i == Player.ranking){
@@ -415,7 +415,7 @@ public class Highscore2Screen extends AbstractScreen
 
 	@Override
 	protected boolean isOutBannerAd() {
-		// This screen reports true here, so the framework treats it as outside the banner ad.
+		// This screen shows the banner ad.
 		return true;
 	}
 

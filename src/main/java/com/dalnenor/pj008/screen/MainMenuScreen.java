@@ -223,17 +223,17 @@ public class MainMenuScreen extends AbstractScreen {
 		int len2 = keyEvents.size();
 		// Only a release (type 1) of the back key counts; one match is enough, so the loop stops at
 		// the first one.
-		boolean businessEnd = false;
+		boolean isExit = false;
 		for(int i = 0; i < len2; i++) {
 			Input.KeyEvent event = keyEvents.get(i);
 			if (event.type == 1 && event.keyCode == KeyEvent.KEYCODE_BACK) {
 				AstAudio.playSound(AstAudio.clickSound);
-				businessEnd = true;
+				isExit = true;
 				break;
 			}
 		}
 		//アプリ終了
-		if (businessEnd) {
+		if (isExit) {
 			// Finishing the activity here ends the app from the main menu instead of going back to
 			// another screen.
 			Info.activity.finish();
